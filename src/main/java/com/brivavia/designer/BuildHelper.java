@@ -1,0 +1,102 @@
+package com.brivavia.designer;
+
+import com.brivavia.designer.main.SyncStreamReader;
+import com.brivavia.dorado.utils.StringHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.text.Document;
+
+/**
+ * Runs Ant in a separate JVM started from JAVA_HOME.
+ */
+public final class BuildHelper {
+	/**
+	 * Matched by exact equality against each whole stdout line.
+	 */
+	static final String LINE_SUCCESS = "BUILD SUCCESSFUL";
+
+	private BuildHelper() {
+	}
+
+	/**
+	 * The command is JAVA_HOME\bin\java -classpath lib/ant.jar;JAVA_HOME/lib/tools.jar;lib
+	 * org.apache.tools.ant.Main -buildfile file [-propertyfile file]. The relative paths resolve
+	 * against the working directory. getJavaHome throws when JAVA_HOME is unset.
+	 */
+	private static Process runAnt(String lib, String buildFile,
+			String propertFile) throws IOException {
+		List list = new ArrayList();
+		list
+				.add(Constants.getJavaHome()
+						+ "\\bin\\java");
+		list.add("-classpath");
+		list.add("lib/ant.jar;" + Constants.getJavaHome()
+				+ "/lib/tools.jar;" + StringHelper.validate(lib));
+		list.add("org.apache.tools.ant.Main");
+		list.add("-buildfile");
+		list.add(buildFile);
+		if (propertFile != null) {
+			list.add("-propertyfile");
+			list.add(propertFile);
+		}
+		String[] cmd = new String[list.size()];
+		list.toArray(cmd);
+		return Runtime.getRuntime().exec(cmd);
+	}
+
+	/**
+	 * Returns as soon as the process starts. The listener is attached to the stdout reader, so it
+	 * is notified only when document is non-null.
+	 */
+	public static void syncBuild(final Document document, String lib,
+			String buildFile, String propertFile, BuildListener listener)
+			throws Exception {
+		Process process = runAnt(lib, buildFile, propertFile);
+		InputStream in = process.getInputStream();
+		InputStream err = process.getErrorStream();
+
+		if (document != null) {
+			SyncStreamReader reader = new SyncStreamReader(in, document);
+			new SyncStreamReader(err, document);
+
+			if (listener != null) {
+				reader
+						.addSyncStreamReaderListener(new StreamReaderListener(
+								listener));
+			}
+		}
+	}
+
+	/**
+	 * Blocks until the process closes stdout, copying each line into document. Returns true if any
+	 * line equals LINE_SUCCESS.
+	 */
+	public static boolean blockBuild(final Document document, String lib,
+			String buildFile, String propertFile) throws Exception {
+		boolean secceed = false;
+		Process process = runAnt(lib, buildFile, propertFile);
+		InputStream in = process.getInputStream();
+		InputStream err = process.getErrorStream();
+
+		new SyncStreamReader(err, document);
+
+		InputStreamReader ir = new InputStreamReader(in);
+		LineNumberReader input = new LineNumberReader(ir);
+		String line;
+		while ((line = input.readLine()) != null) {
+			if (LINE_SUCCESS.equals(line)) {
+				secceed = true;
+			}
+			if (document != null) {
+				document.insertString(document.getLength(), line + "\n", null);
+			}
+		}
+		return secceed;
+	}
+}

@@ -1,0 +1,35 @@
+package com.brivavia.designer.impl.module;
+
+import com.brivavia.designer.Application;
+import com.brivavia.designer.control.PopupDialog;
+import com.brivavia.designer.control.PopupPanel;
+import com.brivavia.designer.impl.common.QueryResultPopupPanel;
+import com.brivavia.designer.inspector.DynamicFunction;
+import com.brivavia.designer.inspector.PropertyInspector;
+import com.brivavia.dorado.utils.StringHelper;
+import com.brivavia.dorado.utils.xml.XmlFactory;
+import com.brivavia.dorado.utils.xml.XmlNode;
+
+public class PreviewAutoSqlDatasetFunction extends DynamicFunction {
+
+	@Override
+	public boolean execute(PropertyInspector inspector, XmlNode node)
+			throws Exception {
+		// Works on a copy so that swapping wrappedType into type never alters the edited document.
+		XmlNode clonedNode = node.cloneNode();
+		String wrappedType = clonedNode.getAttribute("wrappedType");
+		// When wrappedType is set, it replaces type in the copy, e.g. wrappedType="X" becomes
+		// type="X".
+		if (StringHelper.isNotEmpty(wrappedType)) {
+			clonedNode.removeAttribute("wrappedType");
+			clonedNode.setAttribute("type", wrappedType);
+		}
+		String xml = XmlFactory.createXmlOutputter().outputString(clonedNode);
+		PopupPanel panel = new QueryResultPopupPanel(xml);
+		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
+				panel);
+		// True only when the dialog returns 1.
+		return dlg.showEx() == 1;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.brivavia.designer.impl.module.autosql;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards remove-join button clicks to the panel's handler, keeping that method package-private.
+ */
+class AutoSqlDesignerPanel_buttonRemoveJoin_actionAdapter implements ActionListener {
+	AutoSqlDesignerPanel adaptee;
+
+	AutoSqlDesignerPanel_buttonRemoveJoin_actionAdapter(AutoSqlDesignerPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.buttonRemoveJoin_actionPerformed(e);
+	}
+
+}

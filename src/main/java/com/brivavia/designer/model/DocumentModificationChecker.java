@@ -1,0 +1,57 @@
+package com.brivavia.designer.model;
+
+import com.brivavia.designer.Application;
+import com.brivavia.dorado.utils.collection.ObjectCollection;
+
+import javax.swing.JOptionPane;
+
+/**
+ * A background thread that polls the open project every five seconds for documents changed on disk
+ * since their last load or save.
+ */
+class DocumentModificationChecker extends Thread{
+	private Project project;
+	
+	private DocumentModificationChecker(Project project){
+		this.project=project;
+	}
+	
+	public void run(){
+		try{
+			while(project.isOpened()){
+				sleep(5*1000);
+				ObjectCollection documents=project.getDocuments();
+				// Locks the document list, then each document, while comparing timestamps and
+				// possibly reloading.
+				synchronized(documents){
+					for(int i=0,dcount=documents.size();i<dcount;i++){
+						Document document=(Document)documents.get(i);
+						synchronized(document){
+							FileInfo fileInfo=document.getFileInfo();
+							long fileTimestemp=fileInfo.getTempstemp();
+							if(document.getTimestemp()!=fileTimestemp){
+								int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
+								if(resule==JOptionPane.YES_OPTION){
+									document.load();
+									document.notifyObservers("reload");
+								}else{
+									// Declining adopts the disk timestamp, so the same change is
+									// not asked about again.
+									document.setTimestemp(fileTimestemp);
+								}
+							}
+						}
+					}
+				}
+			}
+		}catch(Exception ex){
+			// Any exception ends polling for this project.
+			ex.printStackTrace();
+		}
+	}
+	
+	public static void startThread(Project project){
+		Thread thread=new DocumentModificationChecker(project);
+		thread.start();
+	}
+}
