@@ -1,5 +1,6 @@
 package com.brivavia.designer;
 
+import com.brivavia.designer.comm.CommunicationServer;
 import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.designer.main.MainFrame;
 
@@ -53,6 +54,7 @@ public class Application {
 		// Profile.getString call below, because their static config stays null until load.
 		Setting.load();
 		Profile.load();
+		CommunicationServer.startService();
 
 		// Validate frames that have preset sizes
 		// Pack frames that have useful preferred size info, e.g. from their
@@ -105,8 +107,7 @@ public class Application {
 				throw new FileNotFoundException(
 						"\"configs/default.skin\" not exists!");
 			}
-			if (Theme.loadTheme(theme, 3)) {
-				Theme.style = 3;
+			if (Theme.loadTheme(theme)) {
 			}
 			UIManager.setLookAndFeel("de.muntjak.tinylookandfeel.TinyLookAndFeel");
 			UIDefaults defaults = UIManager.getLookAndFeelDefaults();

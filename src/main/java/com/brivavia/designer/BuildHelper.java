@@ -3,6 +3,7 @@ package com.brivavia.designer;
 import com.brivavia.designer.main.SyncStreamReader;
 import com.brivavia.dorado.utils.StringHelper;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -25,7 +26,7 @@ public final class BuildHelper {
 	}
 
 	/**
-	 * The command is JAVA_HOME\bin\java -classpath lib/ant.jar;JAVA_HOME/lib/tools.jar;lib
+	 * The command is JAVA_HOME/bin/java -classpath lib/ant.jar:JAVA_HOME/lib/tools.jar:lib
 	 * org.apache.tools.ant.Main -buildfile file [-propertyfile file]. The relative paths resolve
 	 * against the working directory. getJavaHome throws when JAVA_HOME is unset.
 	 */
@@ -34,10 +35,10 @@ public final class BuildHelper {
 		List list = new ArrayList();
 		list
 				.add(Constants.getJavaHome()
-						+ "\\bin\\java");
+						+ File.separator + "bin" + File.separator + "java");
 		list.add("-classpath");
-		list.add("lib/ant.jar;" + Constants.getJavaHome()
-				+ "/lib/tools.jar;" + StringHelper.validate(lib));
+		list.add("lib/ant.jar" + File.pathSeparator + Constants.getJavaHome()
+				+ "/lib/tools.jar" + File.pathSeparator + StringHelper.validate(lib));
 		list.add("org.apache.tools.ant.Main");
 		list.add("-buildfile");
 		list.add(buildFile);

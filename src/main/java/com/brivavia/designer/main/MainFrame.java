@@ -360,12 +360,6 @@ public class MainFrame extends JFrame implements
 
 		menuProject.setSelectedIcon(null);
 		menuProject.setText("Project");
-		menuStartTomcat
-				.addActionListener(new MainFrame_menuStartTomcat_actionAdapter(
-						this));
-		menuStopTomcat
-				.addActionListener(new MainFrame_menuStopTomcat_actionAdapter(
-						this));
 
 		textOutput.setEditable(false);
 		jScrollPane1.setPreferredSize(new Dimension(70, 70));

@@ -3,6 +3,7 @@ package com.brivavia.designer.upgrade;
 import com.borland.jbcl.layout.VerticalFlowLayout;
 import com.brivavia.designer.Application;
 import com.brivavia.designer.ExtTools;
+import com.brivavia.designer.Setting;
 import com.brivavia.designer.res.ResourceManager;
 import com.brivavia.dorado.utils.StringHelper;
 
@@ -153,6 +154,6 @@ public class ConfirmUpgrade extends JDialog {
 	}
 
 	void buttonWhatIsNew_actionPerformed(ActionEvent e){
-		ExtTools.browser("http://203.0.113.10/download/dorado/upgrade/log.html");
+		ExtTools.browser(Setting.getString("upgrade.whatsNewUrl", "http://203.0.113.10/download/dorado/upgrade/log.html"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavia.designer.upgrade;
 
 import com.brivavia.designer.Application;
+import com.brivavia.designer.Setting;
 import com.brivavia.dorado.utils.StringHelper;
 import com.brivavia.dorado.utils.xml.XmlDocument;
 import com.brivavia.dorado.utils.xml.XmlFactory;
@@ -81,7 +82,7 @@ public class UpgradeDownLoader extends Thread {
 	}
 	
 	private String getAvailableVersion() throws XmlParseException, IOException{
-        GetMethod checkMethod=new GetMethod("http://www.examplesoft.example/download/dorado/upgrade.d?op=check&from="+currentVersion);
+        GetMethod checkMethod=new GetMethod(Setting.getString("upgrade.url", "http://www.examplesoft.example/download/dorado/upgrade.d")+"?op=check&from="+currentVersion);
         checkMethod.setFollowRedirects(true);
         client.executeMethod(checkMethod);
         InputStream in=checkMethod.getResponseBodyAsStream();
@@ -93,7 +94,7 @@ public class UpgradeDownLoader extends Thread {
 	}
 	
 	private File downLoadUpgradePackage() throws Exception{
-        URL downloadURL=new URL("http://www.examplesoft.example/download/dorado/upgrade.d?op=download&from="+currentVersion);
+        URL downloadURL=new URL(Setting.getString("upgrade.url", "http://www.examplesoft.example/download/dorado/upgrade.d")+"?op=download&from="+currentVersion);
         File file=new File("work/upgrade-package.tmp");
         HttpURLConnection urlConn=(HttpURLConnection)downloadURL.openConnection();
         try {

@@ -155,9 +155,9 @@ public class TomcatDelegate {
         writer.close();
 
         String[] cmd = {
-                Constants.getJavaHome() + "\\bin\\java",
+                Constants.getJavaHome() + File.separator + "bin" + File.separator + "java",
                 "-classpath",
-                "lib/ant.jar;" + Constants.getJavaHome()
+                "lib/ant.jar" + File.pathSeparator + Constants.getJavaHome()
                 + "/lib/tools.jar",
                 "org.apache.tools.ant.Main",
                 "-buildfile",

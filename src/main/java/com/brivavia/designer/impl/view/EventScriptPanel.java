@@ -116,7 +116,7 @@ public class EventScriptPanel extends PopupPanel implements UndoableEditListener
 			}
 			textScript = new JSyntaxTextArea();
 
-			document = textScript.getDocument();
+			document = (SyntaxDocument) textScript.getDocument();
 			textScript.setDocument(document);
 			textScript.setTokenMarker(new JavaScriptTokenMarker());
 

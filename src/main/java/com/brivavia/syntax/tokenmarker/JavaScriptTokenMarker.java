@@ -1,0 +1,7 @@
+package com.brivavia.syntax.tokenmarker;
+
+public class JavaScriptTokenMarker extends TokenMarker {
+    public JavaScriptTokenMarker() {
+        super(new org.syntax.jedit.tokenmarker.JavaScriptTokenMarker());
+    }
+}

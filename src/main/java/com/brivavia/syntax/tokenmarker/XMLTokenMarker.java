@@ -1,0 +1,7 @@
+package com.brivavia.syntax.tokenmarker;
+
+public class XMLTokenMarker extends TokenMarker {
+    public XMLTokenMarker() {
+        super(new org.syntax.jedit.tokenmarker.XMLTokenMarker());
+    }
+}

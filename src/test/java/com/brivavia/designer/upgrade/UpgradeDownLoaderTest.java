@@ -1,0 +1,175 @@
+package com.brivavia.designer.upgrade;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivavia.designer.Setting;
+import com.brivavia.dorado.utils.StringHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.UpgradeSite;
+
+/**
+ * UpgradeDownLoader against the upgrade site stand-in, started here on a free local port. run()
+ * shows ConfirmUpgrade only when the check names a version, so the download of a newer version
+ * goes through the loader's own check and download methods rather than through the dialog.
+ */
+public class UpgradeDownLoaderTest {
+	private static final int SIZE = 25 * 1024;
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private HttpServer server;
+	private byte[] newest;
+	private final File tmpFile = new File("work/upgrade-package.tmp");
+
+	@Before
+	public void setUp() throws Exception {
+		File folder = temp.newFolder("site");
+		write(new File(folder, "upgrade-5.3.100.zip"), bytes(1000, 1));
+		newest = bytes(SIZE, 2);
+		write(new File(folder, "upgrade-5.3.120.zip"), newest);
+		server = UpgradeSite.start(0, folder);
+		Setting.load();
+		Setting.setString("upgrade.url", "http://localhost:" + server.getAddress().getPort()
+				+ "/download/dorado/upgrade.d");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+		tmpFile.delete();
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof ConfirmUpgrade) {
+				windows[i].dispose();
+			}
+		}
+		// drops the in-memory address
+		Setting.load();
+	}
+
+	@Test(timeout = 30000)
+	public void noNewerVersionShowsNoDialog() throws Exception {
+		UpgradeDownLoader loader = new UpgradeDownLoader();
+		loader.setCurrentVersion("5.3.120");
+		assertTrue(StringHelper.isEmpty(availableVersion(loader)));
+
+		// run() prints what it catches: headless, a dialog would fail there with a
+		// HeadlessException; with a display, it would keep the thread waiting.
+		loader.setDaemon(true);
+		PrintStream err = System.err;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(captured, true));
+		try {
+			loader.start();
+			loader.join(10000);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse("the check waits on a dialog", loader.isAlive());
+		assertFalse(captured.toString(), captured.toString().indexOf("Exception") >= 0);
+		assertFalse(tmpFile.exists());
+	}
+
+	@Test(timeout = 30000)
+	public void newerVersionIsDownloadedWholeWithProgress() throws Exception {
+		UpgradeDownLoader loader = new UpgradeDownLoader();
+		loader.setCurrentVersion("5.3.100");
+		assertEquals("5.3.120", availableVersion(loader));
+
+		// the loader reuses one event, so each call is recorded as it comes: kind, maximum, value
+		final List calls = new ArrayList();
+		loader.addDownLoadListener(new DownLoadListener() {
+			public void downLoadStarted(DownLoadEvent e) {
+				calls.add(new int[] { 0, e.getMaxnium(), e.getValue() });
+			}
+
+			public void downLoadProgressChanged(DownLoadEvent e) {
+				calls.add(new int[] { 1, e.getMaxnium(), e.getValue() });
+			}
+
+			public void downLoadFinished(DownLoadEvent e) {
+				calls.add(new int[] { 2, e.getMaxnium(), e.getValue() });
+			}
+		});
+		Method download = UpgradeDownLoader.class.getDeclaredMethod("downLoadUpgradePackage");
+		download.setAccessible(true);
+		File file = (File) download.invoke(loader);
+
+		assertEquals(tmpFile.getAbsoluteFile(), file.getAbsoluteFile());
+		assertArrayEquals(newest, read(file));
+
+		// started with the length as maximum, a report every 10 KB and one at the end, finished
+		assertEquals(5, calls.size());
+		int[] kinds = { 0, 1, 1, 1, 2 };
+		int[] values = { -1, 10 * 1024, 20 * 1024, SIZE, SIZE };
+		for (int i = 0; i < calls.size(); i++) {
+			int[] call = (int[]) calls.get(i);
+			assertEquals(kinds[i], call[0]);
+			assertEquals(SIZE, call[1]);
+			if (values[i] >= 0) {
+				assertEquals(values[i], call[2]);
+			}
+		}
+	}
+
+	private static String availableVersion(UpgradeDownLoader loader) throws Exception {
+		Method check = UpgradeDownLoader.class.getDeclaredMethod("getAvailableVersion");
+		check.setAccessible(true);
+		return (String) check.invoke(loader);
+	}
+
+	private static byte[] bytes(int size, long seed) {
+		byte[] data = new byte[size];
+		new Random(seed).nextBytes(data);
+		return data;
+	}
+
+	private static void write(File file, byte[] data) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
+	private static byte[] read(File file) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = new FileInputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		return out.toByteArray();
+	}
+}
