@@ -15,6 +15,16 @@ public class SyntaxDocument extends org.syntax.jedit.SyntaxDocument {
      */
     private int compoundEditDepth;
 
+    /**
+     * The editors set their marker again on every edit. Setting the marker the document already
+     * has would make it take on all the document's lines once more, so that is skipped.
+     */
+    public void setTokenMarker(org.syntax.jedit.tokenmarker.TokenMarker tokenMarker) {
+        if (this.tokenMarker != tokenMarker) {
+            super.setTokenMarker(tokenMarker);
+        }
+    }
+
     public void addCompoundEditListener(CompoundEditListener l) {
         compoundEditListeners.add(CompoundEditListener.class, l);
     }

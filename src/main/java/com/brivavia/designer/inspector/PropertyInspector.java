@@ -878,6 +878,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 
 	private void expandNodes() {
 		expandNodes((ExTreeNode) treeOutline.getModel().getRoot());
+		treeOutline.expandPath(new TreePath(treeOutline.getModel().getRoot()));
 	}
 
 	/**

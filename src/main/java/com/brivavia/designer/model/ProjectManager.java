@@ -51,6 +51,9 @@ public class ProjectManager {
 
 	public void clearProject() {
 		projects.clear();
+		for (int i = 0; i < MAX_RECENT_PROJECT; i++) {
+			Setting.setString(RECENT_PROJECT_PREFIX + i, null);
+		}
 	}
 
 	public void setCurrentProject(Project project) {

@@ -127,10 +127,12 @@ public class JavaDocumentEditor extends AbstractDocumentEditor{
 	public void update(Document document, Object arg) {
 		SyntaxDocument content=(SyntaxDocument)((TextDocument)document).getContent();
 		content.removeUndoableEditListener(undoListener);
+		content.removeCompoundEditListener(undoListener);
 		editor.setDocument(content);
 		if(tokenMarker!=null)
 			editor.setTokenMarker(tokenMarker);
 		content.addUndoableEditListener(undoListener);
+		content.addCompoundEditListener(undoListener);
 		refreshActions();
 	}
 

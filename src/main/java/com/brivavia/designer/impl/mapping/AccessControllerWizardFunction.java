@@ -34,9 +34,9 @@ public class AccessControllerWizardFunction extends DynamicFunction {
 		inspector.setNodeProperty(actionNode, "name", "logout");
 		forwardNode = inspector.insertNode(actionNode, "forward");
 		inspector.setNodeProperty(forwardNode, "name", "success");
-		// With the name "access" this gives "access.d", the same path the action dialog builds for
+		// With the name "access" this gives "/access.d", the same path the action dialog builds for
 		// the controller alone.
-		inspector.setNodeProperty(forwardNode, "path", name + ".d");
+		inspector.setNodeProperty(forwardNode, "path", "/" + name + ".d");
 		
 		return true;
 	}

@@ -198,7 +198,8 @@ public class ActionPathDialog extends JDialog {
 		// opens on it. Without a "mapping" folder the list and the tree stay empty.
 		FileInfo mappingRootInfo = document.getProject().getRootFileInfo().getChild("mapping");
 		if (mappingRootInfo != null) {
-			Vector data = new Vector(mappingRootInfo.getChildren().values());
+			Vector data = new Vector();
+			addUnits(data, mappingRootInfo);
 			listUnit.setListData(data);
 			listUnit.setSelectedValue(document.getFileInfo(), true);
 		}
@@ -206,6 +207,20 @@ public class ActionPathDialog extends JDialog {
 		// read from the node, and the method returns false.
 		show();
 		return okSelected;
+	}
+
+	/**
+	 * Collects the mapping files of the folder and of its subfolders, depth first.
+	 */
+	private void addUnits(Vector data, FileInfo folder) {
+		for (Iterator iter = folder.getChildren().values().iterator(); iter.hasNext();) {
+			FileInfo child = (FileInfo)iter.next();
+			if (child.isDirectory()) {
+				addUnits(data, child);
+			} else {
+				data.add(child);
+			}
+		}
 	}
 
 	/**
@@ -266,7 +281,6 @@ public class ActionPathDialog extends JDialog {
 			}
 			
 			DefaultMutableTreeNode root = new DefaultMutableTreeNode();
-			treeModelAction.setRoot(root);
 			root.setUserObject(new ActionTreeObject(ActionTreeObject.ROOT, xmlDoc.getRootNode()));
 			
 			XmlNode[] controllerNodes = xmlDoc.getNodesByXPath("controllers/controller");
@@ -288,6 +302,7 @@ public class ActionPathDialog extends JDialog {
 					}
 				}
 			}
+			treeModelAction.setRoot(root);
 		} catch (XmlParseException ex) {
 			ExceptionHandler.processException(ex);
 		} catch (IOException ex) {
@@ -313,10 +328,10 @@ public class ActionPathDialog extends JDialog {
 			
 			boolean relative = false;
 			FileInfo fileInfo = (FileInfo)listUnit.getSelectedValue();
-			// The prefix is checked only for the file being edited. A prefix that differs is
-			// prepended, as in "/sys/access.d", and the context-relative flag is set only when the
-			// prefixes match.
-			if (fileInfo == document.getFileInfo()) {
+			// The selected file's prefix is compared with the edited document's. A prefix that
+			// differs is prepended, as in "/sys/access.d", and the context-relative flag is set only
+			// when the prefixes match.
+			if (fileInfo != null) {
 				String _prefix = rootNode.getAttribute("prefix");
 				if (StringHelper.isNotEmpty(_prefix)) {
 					relative = _prefix.equals(prefix);

@@ -32,10 +32,11 @@ public class JoinSourceTableEditor extends AbstractComboField {
 			for (int i=0; i<joinNodes.length; i++) {
 				XmlNode joinNode = joinNodes[i];
 				if (joinNode.equals(thisNode)) continue;
-				// A join with no originTable is listed by its name.
-				String table = joinNode.getAttributeString("originTable");
+				// A join is listed by its alias (name), as sourceTable refers to it; without a name,
+				// by its originTable.
+				String table = joinNode.getAttributeString("name");
 				if (table.length() == 0) {
-					table = joinNode.getAttributeString("name");
+					table = joinNode.getAttributeString("originTable");
 				}
 				addItem(table);
 			}

@@ -30,10 +30,11 @@ public class UsedTableEditor extends AbstractComboField {
 			XmlNode[] joinNodes = datasetNode.getNodesByXPath("Joins/Join");
 			for (int i = 0; i < joinNodes.length; i++) {
 				XmlNode joinNode = joinNodes[i];
-				String table = joinNode.getAttributeString("originTable");
-				// A join without originTable falls back to its name.
+				String table = joinNode.getAttributeString("name");
+				// A join is listed by its alias (name), as Field/@table refers to it; without a
+				// name, by its originTable.
 				if (table.length() == 0) {
-					table = joinNode.getAttributeString("name");
+					table = joinNode.getAttributeString("originTable");
 				}
 				this.addItem(table);
 			}

@@ -126,13 +126,13 @@ public class AutoFormCreateElementFunction extends DynamicFunction {
 
 			XmlBuilder xmlbuilder = XmlFactory.createXmlBuilder();
 			if (groupNode == null) {
-				XmlNode[] groupNodes = formNode.getChildren();
+				XmlNode[] groupNodes = formNode.getNodesByXPath("FormGroup");
 				if (groupNodes.length == 0) {
 					groupNode = xmlbuilder.newNode("FormGroup");
 					groupNode.setAttribute("name", "group1");
 					inspector.insertNode(formNode, groupNode);
 					// The children are read again so the loop sees the group just inserted.
-					groupNodes = formNode.getChildren();
+					groupNodes = formNode.getNodesByXPath("FormGroup");
 				}
 
 				for (int i = 0; i < groupNodes.length; i++) {

@@ -10,6 +10,9 @@ import com.brivavia.designer.model.Project;
  */
 public class ViewModelJavaCreateFileHandler extends SimpleJavaCreateFileHandler {
 	
+	public ViewModelJavaCreateFileHandler() {
+	}
+
 	/**
 	 * 创建一个ViewModel的Java对应
 	 * 

@@ -143,6 +143,7 @@ public class JspDocumentEditor extends AbstractDocumentEditor {
 		// Removing the listener before adding it keeps it registered only once when update runs
 		// again with the same content.
 		content.removeUndoableEditListener(undoListener);
+		content.removeCompoundEditListener(undoListener);
 		
 		editor.setDocument(content);
 		if (tokenMarker != null) {
@@ -150,6 +151,7 @@ public class JspDocumentEditor extends AbstractDocumentEditor {
 		}
 		
 		content.addUndoableEditListener(undoListener);
+		content.addCompoundEditListener(undoListener);
 		refreshActions();
 	}
 

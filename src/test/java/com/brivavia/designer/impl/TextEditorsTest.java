@@ -1,0 +1,79 @@
+package com.brivavia.designer.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.brivavia.designer.Application;
+import com.brivavia.designer.StudioFixture;
+import com.brivavia.designer.model.Document;
+import com.brivavia.designer.model.Project;
+import com.brivavia.syntax.JSyntaxTextArea;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+
+import javax.swing.JTabbedPane;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TextEditorsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void gbkTextLoadsTypedEditUndoesByKeyAndAReplacedSelectionIsOneStep() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "text");
+		Document doc = project.openDocument(project.createFile(project.getSourceFileInfo(), "app.properties",
+				new ByteArrayInputStream("\u540d=1\n".getBytes("GBK"))), true);
+		AbstractTextDocumentEditor editor = (AbstractTextDocumentEditor) editorOf(Application.getMainFrame(), doc);
+		JSyntaxTextArea area = editor.editor;
+		assertEquals("\u540d=1\n", area.getText());
+
+		key(area, 0, KeyEvent.VK_X, 'x');
+		assertEquals("x\u540d=1\n", area.getText());
+		JTabbedPane tabs = (JTabbedPane) editor.getParent();
+		assertEquals("app.properties[*]", tabs.getTitleAt(tabs.indexOfComponent(editor)));
+		// the editor sets its marker again on each edit: it must not take the lines on again
+		assertEquals(area.getLineCount(), area.getTokenMarker().getLineCount());
+		key(area, InputEvent.CTRL_MASK, KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED);
+		assertEquals("\u540d=1\n", area.getText());
+		assertFalse(doc.isDirty());
+
+		area.select(2, 3);
+		key(area, 0, KeyEvent.VK_2, '2');
+		assertEquals("\u540d=2\n", area.getText());
+		editor.getUndoAction().actionPerformed(null);
+		assertEquals("\u540d=1\n", area.getText());
+		assertFalse(doc.getOperationHistory().canUndo(editor));
+	}
+
+	static void key(Component area, int modifiers, int code, char ch) {
+		area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch));
+		if (ch != KeyEvent.CHAR_UNDEFINED) {
+			area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers,
+					KeyEvent.VK_UNDEFINED, ch));
+		}
+	}
+
+	static Component editorOf(Container parent, Document doc) {
+		Component[] children = parent.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof com.brivavia.designer.editor.DocumentEditor
+					&& ((com.brivavia.designer.editor.DocumentEditor) children[i]).getDocument() == doc) {
+				return children[i];
+			}
+			if (children[i] instanceof Container) {
+				Component found = editorOf((Container) children[i], doc);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,304 @@
+package com.brivavia.designer.impl.mapping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivavia.designer.Application;
+import com.brivavia.designer.StudioFixture;
+import com.brivavia.designer.editor.DocumentEditor;
+import com.brivavia.designer.inspector.OutlineTree;
+import com.brivavia.designer.inspector.PropertyInspector;
+import com.brivavia.designer.inspector.TableCellValue;
+import com.brivavia.designer.main.DefaultCreateFileHandler;
+import com.brivavia.designer.model.DesignerModel;
+import com.brivavia.designer.model.FileInfo;
+import com.brivavia.designer.model.FileType;
+import com.brivavia.designer.model.Project;
+import com.brivavia.designer.rule.ChildInfo;
+import com.brivavia.designer.rule.Function;
+import com.brivavia.designer.rule.PropertyInfo;
+import com.brivavia.designer.rule.RulesManager;
+import com.brivavia.designer.rule.XmlRule;
+import com.brivavia.designer.rule.XmlRules;
+import com.brivavia.dorado.utils.xml.XmlNode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MappingJobsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Saves what a test changed, so opening the next test's project asks nothing. */
+	@After
+	public void saveDocuments() throws Exception {
+		if (Application.getMainFrame() != null)
+			DesignerModel.getInstance().getProjectManager().getCurrentProject().saveAllOpenedDocuments();
+	}
+
+	private static final String SYS = "<mapping prefix=\"sys\"><controllers><controller name=\"user\" clazz=\"a.User\">"
+			+ "<action><forward name=\"success\" path=\"/user.jsp\"/></action><action name=\"save\"/>"
+			+ "</controller></controllers></mapping>";
+
+	@Test(timeout = 120000)
+	public void globalMappingOpensOnTheRulesTree() throws Exception {
+		XmlRules rules = RulesManager.getXmlRules("mapping");
+		for (int i = 0; i < rules.getRules().size(); i++) {
+			XmlRule rule = (XmlRule) rules.getRules().get(i);
+			for (int j = 0; j < rule.getChildren().size(); j++) {
+				assertNotNull(((ChildInfo) rule.getChildren().get(j)).getRule());
+			}
+			for (int j = 0; j < rule.getFunctions().size(); j++) {
+				Class.forName(((Function) rule.getFunctions().get(j)).getClazz()).newInstance();
+			}
+			for (int j = 0; j < rule.getAllProperties().size(); j++) {
+				String editor = ((PropertyInfo) rule.getAllProperties().get(j)).getEditor();
+				if (editor != null) {
+					Class.forName(editor).newInstance();
+				}
+			}
+		}
+
+		Project project = StudioFixture.createProject(folder.getRoot(), "tree");
+		MappingDocument doc = (MappingDocument) project.openDocument(mapping(project).getChild("global.map.xml"), true);
+		OutlineTree tree = (OutlineTree) find(inspector(doc), OutlineTree.class, null);
+		assertEquals(5, tree.getRowCount());
+		assertEquals("mapping", tree.getPathForRow(0).getLastPathComponent().toString());
+		assertEquals("units", tree.getPathForRow(1).getLastPathComponent().toString());
+		assertEquals("controllers", tree.getPathForRow(4).getLastPathComponent().toString());
+	}
+
+	@Test(timeout = 120000)
+	public void insertEditUndoAndRedoOnANewMapping() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "edit");
+		FileInfo file = new DefaultCreateFileHandler() {
+			protected String getNewFileName(Project project, FileInfo fileInfo, FileType fileType) {
+				return "shop";
+			}
+		}.createNewFile(project, mapping(project), FileType.getFileType("mapping"));
+		MappingDocument doc = (MappingDocument) project.getDocument(file);
+		PropertyInspector inspector = inspector(doc);
+		XmlNode forwards = doc.getXmlDoc().getRootNode().getChild("forwards");
+		inspector.setSelectedXmlNodes(new XmlNode[] { forwards });
+		button(inspector, "forward").doClick();
+		button(inspector, "forward").doClick();
+		XmlNode[] added = forwards.getChildren();
+		assertEquals("forward1", added[0].getAttribute("name"));
+		assertEquals("forward2", added[1].getAttribute("name"));
+
+		inspector.beginOperationQueue();
+		inspector.setNodeProperty(added[0], "path", "/a.jsp");
+		inspector.endOperationQueue();
+		answer("OK", null);
+		inspector.setNodeProperty(added[1], "name", "FORWARD1");
+		last.join();
+		assertEquals("forward2", added[1].getAttribute("name"));
+
+		inspector.undoActionPerformed(null);
+		assertNull(added[0].getAttribute("path"));
+		inspector.undoActionPerformed(null);
+		assertEquals(1, forwards.getChildren().length);
+		inspector.redoActionPerformed(null);
+		inspector.redoActionPerformed(null);
+		assertEquals(2, forwards.getChildren().length);
+		assertEquals("/a.jsp", added[0].getAttribute("path"));
+	}
+
+	@Test(timeout = 120000)
+	public void pastedControllerIsRenamedWhenItsNameIsTaken() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "paste");
+		MappingDocument doc = open(project, mapping(project), "sys.map.xml", SYS);
+		PropertyInspector inspector = inspector(doc);
+		final OutlineTree tree = (OutlineTree) find(inspector, OutlineTree.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Application.getMainFrame().toFront();
+				tree.requestFocus();
+			}
+		});
+		while (!tree.isFocusOwner()) {
+			Thread.sleep(50);
+		}
+		XmlNode controllers = doc.getXmlDoc().getRootNode().getChild("controllers");
+		inspector.setSelectedXmlNodes(controllers.getChildren());
+		inspector.copyActionPerformed(null);
+		inspector.setSelectedXmlNodes(new XmlNode[] { controllers });
+		inspector.pasteActionPerformed(null);
+
+		XmlNode[] pasted = controllers.getChildren();
+		assertEquals(2, pasted.length);
+		assertEquals("user", pasted[0].getAttribute("name"));
+		assertEquals("controller1", pasted[1].getAttribute("name"));
+		assertEquals("a.User", pasted[1].getAttribute("clazz"));
+		assertEquals(2, pasted[1].getNodesByXPath("action").length);
+	}
+
+	@Test(timeout = 120000)
+	public void controllerWizardAddsAnAccessControllerInOneStep() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "wizard");
+		MappingDocument doc = (MappingDocument) project.openDocument(mapping(project).getChild("global.map.xml"), true);
+		PropertyInspector inspector = inspector(doc);
+		XmlNode controllers = doc.getXmlDoc().getRootNode().getChild("controllers");
+		inspector.setSelectedXmlNodes(new XmlNode[] { controllers });
+		answer("OK", new Runnable() {
+			public void run() {
+				((JList) find(openDialog(), JList.class, null)).setSelectedIndex(1);
+			}
+		});
+		button(inspector, "Controller Wizard").doClick();
+
+		XmlNode access = controllers.getChild("controller");
+		assertEquals("access", access.getAttribute("name"));
+		XmlNode[] actions = access.getChildren();
+		assertEquals(3, actions.length);
+		assertEquals("/login.jsp", actions[0].getChild("forward").getAttribute("path"));
+		assertEquals("failure", actions[1].getNodesByXPath("forward")[1].getAttribute("name"));
+		assertEquals("/access.d", actions[2].getChild("forward").getAttribute("path"));
+		inspector.undoActionPerformed(null);
+		assertEquals(0, controllers.getChildren().length);
+	}
+
+	@Test(timeout = 120000)
+	public void actionPathListsTheActionsOfEveryUnit() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "path");
+		open(project, mapping(project), "sys.map.xml", SYS);
+		open(project, project.createFolder(mapping(project), "sub"), "inner.map.xml", "<mapping/>");
+		MappingDocument doc = (MappingDocument) project.openDocument(mapping(project).getChild("global.map.xml"), true);
+		PropertyInspector inspector = inspector(doc);
+		XmlNode forward = inspector.insertNode(doc.getXmlDoc().getRootNode().getChild("forwards"), "forward");
+		ActionPathField field = new ActionPathField();
+		TableCellValue value = new TableCellValue(forward, RulesManager.getXmlRules("mapping").getRule(forward).getDefinedProperty("path"));
+		value.setDocument(doc);
+		field.setTableCellValue(value);
+
+		final List seen = new ArrayList();
+		answer("OK", new Runnable() {
+			public void run() {
+				ActionPathDialog dialog = (ActionPathDialog) openDialog();
+				for (int i = 0; i < dialog.listUnit.getModel().getSize(); i++) {
+					seen.add(dialog.listUnit.getModel().getElementAt(i).toString());
+				}
+				dialog.listUnit.setSelectedIndex(2);
+				TreeModel actions = dialog.treeAction.getModel();
+				Object user = actions.getChild(actions.getRoot(), 0);
+				seen.add(dialog.treeAction.getRowCount() + " " + user + " " + actions.getChildCount(user));
+				dialog.treeAction.setSelectionPath(new TreePath(new Object[] { actions.getRoot(), user, actions.getChild(user, 0) }));
+			}
+		});
+		field.doButtonClick(inspector, null);
+
+		assertEquals("[global, inner, sys, 1 user 1]", seen.toString());
+		assertEquals("/sys/user.save.d", forward.getAttribute("path"));
+		assertEquals("false", forward.getAttribute("contextRelative"));
+	}
+
+	private static FileInfo mapping(Project project) {
+		return project.getRootFileInfo().getChild("mapping");
+	}
+
+	private static MappingDocument open(Project project, FileInfo folder, String name, String xml) {
+		FileInfo file = project.createFile(folder, name, new ByteArrayInputStream(xml.getBytes()));
+		return (MappingDocument) project.openDocument(file, true);
+	}
+
+	private static PropertyInspector inspector(MappingDocument doc) {
+		return (PropertyInspector) find(Application.getMainFrame(), PropertyInspector.class, doc);
+	}
+
+	/** The first component of type inside container, and of doc when doc is given. */
+	private static Component find(Container container, Class type, Object doc) {
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i]) && (doc == null || ((DocumentEditor) children[i]).getDocument() == doc)) {
+				return children[i];
+			}
+			if (children[i] instanceof Container) {
+				Component found = find((Container) children[i], type, doc);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The button whose action is named name (label text when it has no action). */
+	private static AbstractButton button(Container container, String name) {
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof AbstractButton) {
+				AbstractButton button = (AbstractButton) children[i];
+				Action action = button.getAction();
+				if (name.equals(action != null ? action.getValue(Action.NAME) : button.getText())) {
+					return button;
+				}
+			}
+			if (children[i] instanceof Container) {
+				AbstractButton button = button((Container) children[i], name);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JDialog openDialog() {
+		Window[] windows = Window.getWindows();
+		for (int i = windows.length - 1; i >= 0; i--) {
+			if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+				return (JDialog) windows[i];
+			}
+		}
+		return null;
+	}
+
+	private static Thread last;
+
+	/** Waits on another thread for a modal dialog with a button named text, runs act, then presses it. */
+	private static void answer(final String text, final Runnable act) {
+		last = new Thread() {
+			public void run() {
+				try {
+					AbstractButton button = null;
+					while (button == null) {
+						Thread.sleep(100);
+						JDialog dialog = openDialog();
+						button = dialog == null ? null : button(dialog, text);
+					}
+					if (act != null) {
+						SwingUtilities.invokeAndWait(act);
+					}
+					final AbstractButton pressed = button;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							pressed.doClick();
+						}
+					});
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			}
+		};
+		last.start();
+	}
+}
