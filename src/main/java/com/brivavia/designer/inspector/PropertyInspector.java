@@ -1435,6 +1435,9 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	
 	public XmlNode[] getSelectedXmlNodes() {
 		TreePath[] paths=treeOutline.getSelectionPaths();
+		if (paths == null) {
+			return null;
+		}
 		XmlNode[] nodes=new XmlNode[paths.length];
 		for (int i = 0; i < paths.length; i++) {
 			TreePath path=paths[i];

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.editor.DocumentEditor;
+import com.brivavia.designer.impl.xml.NestedXmlSourceEditor;
 import com.brivavia.designer.inspector.OutlineTree;
 import com.brivavia.designer.inspector.PropertyInspector;
 import com.brivavia.designer.inspector.TableCellValue;
@@ -121,6 +122,10 @@ public class MappingJobsTest {
 		inspector.redoActionPerformed(null);
 		assertEquals(2, forwards.getChildren().length);
 		assertEquals("/a.jsp", added[0].getAttribute("path"));
+
+		inspector.setSelectedXmlNodes(new XmlNode[0]);
+		button((Container) inspector.getParentEditor(), "Source Editor").doClick();
+		assertTrue(find(Application.getMainFrame(), NestedXmlSourceEditor.class, doc).isShowing());
 	}
 
 	@Test(timeout = 120000)

@@ -1,0 +1,170 @@
+package com.brivavia.designer.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivavia.designer.Application;
+import com.brivavia.designer.BuildListener;
+import com.brivavia.designer.StudioFixture;
+import com.brivavia.designer.model.Project;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BuildJobsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 180000)
+	public void buildCompilesCopiesAndArchives() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "build");
+		write(new File(folder.getRoot(), "build/src/com/demo/Hello.java"),
+				"package com.demo;\npublic class Hello {}\n");
+		write(new File(folder.getRoot(), "build/src/com/demo/hello.properties"), "a=b\n");
+		File war = new File(folder.getRoot(), "build.war");
+		project.setAttribute("archivePath", war.getAbsolutePath());
+
+		assertTrue(build(project));
+		File classes = new File(folder.getRoot(), "build/web/WEB-INF/classes/com/demo");
+		assertTrue(new File(classes, "Hello.class").isFile());
+		assertTrue(new File(classes, "hello.properties").isFile());
+		assertTrue(war.isFile());
+		assertTrue(Application.getMainFrame().getConsoleDocument().getLength() > 0);
+
+		write(new File(folder.getRoot(), "build/src/com/demo/Broken.java"),
+				"package com.demo;\npublic class Broken { int x = ; }\n");
+		assertFalse(build(project));
+	}
+
+	@Test(timeout = 180000)
+	public void upgradeRunsTheHistoryScriptOnlyForANewerRuntime() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "old");
+		File libJar = new File("../lib/dorado5-core.jar");
+		File history = new File("../upgrade/history");
+		try {
+			runtimeJar(libJar, "5.3", "100");
+			runtimeJar(new File(folder.getRoot(), "old/web/WEB-INF/lib/dorado5-core.jar"), "5.3", "100");
+			assertEquals(0, ProjectHelper.upgradeProject(project));
+
+			runtimeJar(libJar, "5.3", "200");
+			write(new File(history, "5.3.200-config.properties"), "previousVersion=5.3.000\n");
+			write(new File(history, "5.3.200-upgrade.xml"), "<project default=\"up\"><target name=\"up\">"
+					+ "<echo file=\"${project.home}/upgraded.txt\" message=\"${project.file}\"/></target></project>");
+			pressWhenShown("Yes");
+			assertEquals(1, ProjectHelper.upgradeProject(project));
+			assertTrue(new File(folder.getRoot(), "old/home/upgraded.txt").isFile());
+		} finally {
+			libJar.delete();
+			delete(new File("../upgrade"));
+		}
+	}
+
+	private static boolean build(Project project) throws Exception {
+		final boolean[] succeed = new boolean[1];
+		final CountDownLatch finished = new CountDownLatch(1);
+		ProjectHelper.buildProject(project, true, new BuildListener() {
+			public void buildFailed() {
+			}
+
+			public void buildSucceed() {
+				succeed[0] = true;
+			}
+
+			public void buildFinished() {
+				finished.countDown();
+			}
+		});
+		assertTrue(finished.await(120, TimeUnit.SECONDS));
+		return succeed[0];
+	}
+
+	/** Answers the next modal dialog the way a user would, with the named button. */
+	private static void pressWhenShown(final String text) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 600; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++) {
+						if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+							final AbstractButton button = find((Container) windows[j], text);
+							if (button != null) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										button.doClick();
+									}
+								});
+								return;
+							}
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException ex) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	private static AbstractButton find(Container container, String text) {
+		Component[] components = container.getComponents();
+		for (int i = 0; i < components.length; i++) {
+			if (components[i] instanceof AbstractButton && text.equals(((AbstractButton) components[i]).getText())) {
+				return (AbstractButton) components[i];
+			}
+			if (components[i] instanceof Container) {
+				AbstractButton button = find((Container) components[i], text);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void runtimeJar(File file, String version, String buildNo) throws Exception {
+		file.getParentFile().mkdirs();
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		Attributes common = new Attributes();
+		common.putValue("Version", version);
+		common.putValue("Build-No", buildNo);
+		manifest.getEntries().put("common", common);
+		new JarOutputStream(new FileOutputStream(file), manifest).close();
+	}
+
+	private static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Writer writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
+	}
+}
