@@ -9,9 +9,6 @@ import com.brivavia.designer.BuildListener;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.model.Project;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -22,9 +19,6 @@ import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,7 +63,7 @@ public class BuildJobsTest {
 			write(new File(history, "5.3.200-config.properties"), "previousVersion=5.3.000\n");
 			write(new File(history, "5.3.200-upgrade.xml"), "<project default=\"up\"><target name=\"up\">"
 					+ "<echo file=\"${project.home}/upgraded.txt\" message=\"${project.file}\"/></target></project>");
-			pressWhenShown("Yes");
+			StudioFixture.pressWhenShown("Yes");
 			assertEquals(1, ProjectHelper.upgradeProject(project));
 			assertTrue(new File(folder.getRoot(), "old/home/upgraded.txt").isFile());
 		} finally {
@@ -95,51 +89,6 @@ public class BuildJobsTest {
 		});
 		assertTrue(finished.await(120, TimeUnit.SECONDS));
 		return succeed[0];
-	}
-
-	/** Answers the next modal dialog the way a user would, with the named button. */
-	private static void pressWhenShown(final String text) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 600; i++) {
-					Window[] windows = Window.getWindows();
-					for (int j = 0; j < windows.length; j++) {
-						if (windows[j] instanceof JDialog && windows[j].isShowing()) {
-							final AbstractButton button = find((Container) windows[j], text);
-							if (button != null) {
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										button.doClick();
-									}
-								});
-								return;
-							}
-						}
-					}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException ex) {
-						return;
-					}
-				}
-			}
-		}.start();
-	}
-
-	private static AbstractButton find(Container container, String text) {
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (components[i] instanceof AbstractButton && text.equals(((AbstractButton) components[i]).getText())) {
-				return (AbstractButton) components[i];
-			}
-			if (components[i] instanceof Container) {
-				AbstractButton button = find((Container) components[i], text);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void runtimeJar(File file, String version, String buildNo) throws Exception {

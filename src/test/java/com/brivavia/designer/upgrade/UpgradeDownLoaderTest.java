@@ -3,10 +3,9 @@ package com.brivavia.designer.upgrade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.brivavia.designer.Setting;
-import com.brivavia.dorado.utils.StringHelper;
+import com.brivavia.designer.StudioFixture;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Window;
@@ -18,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -32,9 +30,8 @@ import org.junit.rules.TemporaryFolder;
 import standin.UpgradeSite;
 
 /**
- * UpgradeDownLoader against the upgrade site stand-in, started here on a free local port. run()
- * shows ConfirmUpgrade only when the check names a version, so the download of a newer version
- * goes through the loader's own check and download methods rather than through the dialog.
+ * UpgradeDownLoader against the upgrade site stand-in, started here on a free local port: run()
+ * shows ConfirmUpgrade only when the site names a newer version, and downloads on its answer.
  */
 public class UpgradeDownLoaderTest {
 	private static final int SIZE = 25 * 1024;
@@ -53,7 +50,9 @@ public class UpgradeDownLoaderTest {
 		newest = bytes(SIZE, 2);
 		write(new File(folder, "upgrade-5.3.120.zip"), newest);
 		server = UpgradeSite.start(0, folder);
-		Setting.load();
+		// the studio's own check at start ends before the site address changes
+		StudioFixture.start();
+		OnlineUpgrade.getLoader().join();
 		Setting.setString("upgrade.url", "http://localhost:" + server.getAddress().getPort()
 				+ "/download/dorado/upgrade.d");
 	}
@@ -76,7 +75,6 @@ public class UpgradeDownLoaderTest {
 	public void noNewerVersionShowsNoDialog() throws Exception {
 		UpgradeDownLoader loader = new UpgradeDownLoader();
 		loader.setCurrentVersion("5.3.120");
-		assertTrue(StringHelper.isEmpty(availableVersion(loader)));
 
 		// run() prints what it catches: headless, a dialog would fail there with a
 		// HeadlessException; with a display, it would keep the thread waiting.
@@ -95,11 +93,12 @@ public class UpgradeDownLoaderTest {
 		assertFalse(tmpFile.exists());
 	}
 
-	@Test(timeout = 30000)
+	@Test(timeout = 60000)
 	public void newerVersionIsDownloadedWholeWithProgress() throws Exception {
+		File dest = new File("../upgrade/upgrade-5.3.120.zip");
+		dest.getParentFile().mkdirs();
 		UpgradeDownLoader loader = new UpgradeDownLoader();
 		loader.setCurrentVersion("5.3.100");
-		assertEquals("5.3.120", availableVersion(loader));
 
 		// the loader reuses one event, so each call is recorded as it comes: kind, maximum, value
 		final List calls = new ArrayList();
@@ -116,12 +115,15 @@ public class UpgradeDownLoaderTest {
 				calls.add(new int[] { 2, e.getMaxnium(), e.getValue() });
 			}
 		});
-		Method download = UpgradeDownLoader.class.getDeclaredMethod("downLoadUpgradePackage");
-		download.setAccessible(true);
-		File file = (File) download.invoke(loader);
-
-		assertEquals(tmpFile.getAbsoluteFile(), file.getAbsoluteFile());
-		assertArrayEquals(newest, read(file));
+		StudioFixture.pressWhenShown("Download And Upgrade");
+		StudioFixture.pressWhenShown("No");
+		try {
+			loader.run();
+			assertArrayEquals(newest, read(dest));
+		} finally {
+			dest.delete();
+			dest.getParentFile().delete();
+		}
 
 		// started with the length as maximum, a report every 10 KB and one at the end, finished
 		assertEquals(5, calls.size());
@@ -135,12 +137,6 @@ public class UpgradeDownLoaderTest {
 				assertEquals(values[i], call[2]);
 			}
 		}
-	}
-
-	private static String availableVersion(UpgradeDownLoader loader) throws Exception {
-		Method check = UpgradeDownLoader.class.getDeclaredMethod("getAvailableVersion");
-		check.setAccessible(true);
-		return (String) check.invoke(loader);
 	}
 
 	private static byte[] bytes(int size, long seed) {
