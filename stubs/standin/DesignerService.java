@@ -236,15 +236,19 @@ public class DesignerService implements HttpHandler {
 		}
 	}
 
-	/** The fields of a dataset's query; an AutoSql dataset names them after its own Fields. */
+	/**
+	 * The fields of a dataset with autoCreateFields: one per column of its query (an AutoSql dataset
+	 * names them after its own Fields), then its declared Lookup and Dummy fields, each with the
+	 * runtime class of the field as type.
+	 */
 	private String fields(Element ds, String sql, List<Object> params, boolean auto, String extprops) throws Exception {
-		List<Element> own = auto ? dbFields(ds) : new ArrayList<Element>();
+		List<Element> own = auto ? dbFields(ds) : new ArrayList<Element>(), declared = children(ds, "Fields", "Field");
+		StringBuilder m = new StringBuilder();
 		Connection c = connect(dataSource(ds.getAttribute("dataSource")));
 		try {
 			PreparedStatement ps = prepare(c, sql, params);
 			ps.setMaxRows(1);
 			ResultSetMetaData md = ps.executeQuery().getMetaData();
-			StringBuilder m = new StringBuilder();
 			for (int i = 1; i <= md.getColumnCount(); i++) {
 				Map<String, String> f = new HashMap<String, String>();
 				f.put("name", md.getColumnLabel(i));
@@ -253,19 +257,41 @@ public class DesignerService implements HttpHandler {
 					f.put("name", own.get(i - 1).getAttribute("name"));
 					f.put("originField", originField(own.get(i - 1)));
 				}
-				m.append("<field name=\"").append(x(f.get("name"))).append("\" dataType=\"").append(dataType(md.getColumnType(i)))
-						.append("\" property=\"").append(x(f.get("name"))).append("\"");
-				if (extprops != null && extprops.length() > 0) {
-					for (String prop : extprops.split(",")) {
-						if (f.containsKey(prop)) m.append(" ").append(prop).append("=\"").append(x(f.get(prop))).append("\"");
+				f.put("type", "com.brivavia.dorado.data.Field");
+				f.put("dataType", dataType(md.getColumnType(i)));
+				f.put("property", f.get("name"));
+				for (Element d : declared) {
+					// a declared Field of the same name keeps its label and property
+					if (d.getAttribute("name").equalsIgnoreCase(f.get("name"))) {
+						if (d.hasAttribute("label")) f.put("label", d.getAttribute("label"));
+						if (d.hasAttribute("property")) f.put("property", d.getAttribute("property"));
 					}
 				}
-				m.append("/>");
+				m.append(field(f, extprops));
 			}
-			return m.toString();
 		} finally {
 			c.close();
 		}
+		for (Element d : declared) {
+			if ("Lookup".equals(d.getAttribute("type")) || "Dummy".equals(d.getAttribute("type"))) {
+				Map<String, String> f = new HashMap<String, String>();
+				f.put("name", d.getAttribute("name"));
+				f.put("type", "com.brivavia.dorado.data." + d.getAttribute("type") + "Field");
+				f.put("dataType", d.getAttribute("dataType"));
+				f.put("property", d.getAttribute("name"));
+				m.append(field(f, extprops));
+			}
+		}
+		return m.toString();
+	}
+
+	/** A field element with name, type, dataType, label, property and the attributes named in extprops. */
+	private static String field(Map<String, String> f, String extprops) {
+		StringBuilder m = new StringBuilder("<field");
+		for (String attr : ("name,type,dataType,label,property," + (extprops == null ? "" : extprops)).split(",")) {
+			if (f.containsKey(attr)) m.append(" ").append(attr).append("=\"").append(x(f.get(attr))).append("\"");
+		}
+		return m.append("/>").toString();
 	}
 
 	/**
@@ -284,7 +310,7 @@ public class DesignerService implements HttpHandler {
 			if (aggregate.length() > 0) col = ("average".equals(aggregate) ? "avg" : aggregate) + "(" + col + ")";
 			sql.append(i > 0 ? ", " : "").append(col);
 			String name = f.getAttribute("name");
-			if (name.length() > 0 && !name.equals(originField(f))) sql.append(" as ").append(name);
+			if (name.length() > 0 && (aggregate.length() > 0 || !name.equals(originField(f)))) sql.append(" as ").append(name);
 			if ("true".equals(f.getAttribute("group"))) group.append(group.length() > 0 ? ", " : "").append(column(f, main));
 		}
 		sql.append(fields.isEmpty() ? "*" : "").append(" from ").append(main);

@@ -1036,7 +1036,11 @@ public class MainFrame extends JFrame implements
 				client.setOffline(true);
 			} else {
 				client.setOffline(false);
-				client.login();
+				try {
+					client.login();
+				} catch (AbortException ex) {
+					// Cancel in the login dialog has set the client offline again.
+				}
 			}
 		}
 	}

@@ -136,7 +136,7 @@ public class Client {
 			login(user, password);
 			return true;
 		} else {
-			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), new LoginPanel());
+			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), new LoginPanel(this));
 			if (dlg.showEx() != 1) {
 				autoLoginPerformed = true;
 				setOffline(true);

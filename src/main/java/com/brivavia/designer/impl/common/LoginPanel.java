@@ -1,8 +1,6 @@
 package com.brivavia.designer.impl.common;
 
 import com.brivavia.designer.control.PopupPanel;
-import com.brivavia.designer.model.DesignerModel;
-import com.brivavia.designer.model.Project;
 import com.brivavia.designer.service.Client;
 
 import java.awt.BorderLayout;
@@ -18,7 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 
 /**
- * Popup that collects a user name and password and logs in through the current project's client.
+ * Popup that collects a user name and password and logs in through the given client.
  */
 public class LoginPanel extends PopupPanel {
 
@@ -35,7 +33,10 @@ public class LoginPanel extends PopupPanel {
     BorderLayout borderLayout1 = new BorderLayout();
     Border border1;
 
-    public LoginPanel() {
+    private Client client;
+
+    public LoginPanel(Client client) {
+        this.client = client;
         try {
             jbInit();
         } catch (Exception ex) {
@@ -91,19 +92,13 @@ public class LoginPanel extends PopupPanel {
     }
 
     /**
-     * Login is attempted only when a current project exists; with none, nothing happens. It
-     * returns true whatever the login outcome.
+     * Logs in through the client that asked for the login. It returns true whatever the login
+     * outcome.
      */
     public boolean doOK() {
-        DesignerModel dm = DesignerModel.getInstance();
-        Project currentProject = dm.getProjectManager().getCurrentProject();
-        if (currentProject != null) {
-            Client client = currentProject.getClient();
-            // String.valueOf(char[]) builds a string from the password characters, not from the
-            // array reference.
-            client.login(this.textUser.getText(), String.valueOf(this.textPassword.getPassword()));
-        }
-
+        // String.valueOf(char[]) builds a string from the password characters, not from the
+        // array reference.
+        client.login(this.textUser.getText(), String.valueOf(this.textPassword.getPassword()));
         return true;
     }
 

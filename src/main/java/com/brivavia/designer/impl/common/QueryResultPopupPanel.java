@@ -33,7 +33,10 @@ public class QueryResultPopupPanel extends PopupPanel {
                 RequestMessage reqMsg = new RequestMessage("testDataset");
                 reqMsg.addParameter("xml", xml);
                 ResponseMessage resMsg = client.send(reqMsg);
-                panelData.setData(resMsg.getMessage());
+                // Offline, send returns null and the table stays empty.
+                if (resMsg != null) {
+                    panelData.setData(resMsg.getMessage());
+                }
             } catch (Exception ex) {
                 ExceptionHandler.processException(ex);
             }

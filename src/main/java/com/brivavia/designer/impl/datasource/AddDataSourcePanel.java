@@ -34,7 +34,7 @@ public class AddDataSourcePanel extends PopupPanel {
 
 	public AddDataSourcePanel() {
 		try {
-			comboType.addItem("");
+			comboType.addItem("JDBC");
 			comboType.addItem("JNDI");
 			comboType.setSelectedIndex(0);
 			jbInit();

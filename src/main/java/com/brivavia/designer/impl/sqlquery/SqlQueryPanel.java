@@ -213,6 +213,10 @@ public class SqlQueryPanel extends JPanel {
                             getSelectedItem());
         reqMsg.addParameter("sql", sql);
         ResponseMessage resMsg = client.send(reqMsg);
+        // Offline, send returns null: nothing runs and the grid keeps its data.
+        if (resMsg == null) {
+          return;
+        }
         panelData.setData(resMsg.getMessage());
 
         // Only a changed statement is recorded, and only after send returned without throwing.
@@ -303,12 +307,14 @@ public class SqlQueryPanel extends JPanel {
   private String currentDataSource = null;
   
   private void refreshSchemaTree() {
-    rootTreeNode.removeAllChildren();
     DesignerModel dm = DesignerModel.getInstance();
     Client client = dm.getProjectManager().getCurrentProject().getClient();
     String dataSource = (String)comboBoxDataSource.getSelectedItem();
     // Tables are fetched only when the selection differs from the data source last loaded.
     if (!StringUtils.equals(currentDataSource, dataSource)){
+      // Cleared only here: a selection change fires twice (deselect, then select), and the second
+      // event must keep the tables the first one loaded.
+      rootTreeNode.removeAllChildren();
       List tables = ClientUtils.getTables(client, dataSource);
       int tcount = tables.size();
       for (int i = 0; i < tcount; i++) {
@@ -318,9 +324,9 @@ public class SqlQueryPanel extends JPanel {
         newNode.add(new DefaultMutableTreeNode());
         rootTreeNode.add(newNode);
       }
-      // Nodes were changed directly rather than through the tree model, so updateUI is what
-      // redraws them.
-      treeSchema.updateUI();
+      // Nodes were changed directly rather than through the tree model, so the model is
+      // reloaded: that also expands the hidden root, which was a leaf when the model was set.
+      ((DefaultTreeModel) treeSchema.getModel()).reload();
       currentDataSource = dataSource;
     }
   }

@@ -406,6 +406,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 				sort.setOriginField(sortNode.getAttribute("originField"));
 				sort.setDescent(sortNode.getAttributeBoolean("descent"));
 			}
+			// as for columns and where rules, no known table means the main table
+			if (sort.getTable() == null) {
+				sort.setTable(mainTable);
+			}
 			sortRules.add(sort);
 		}
 	}
@@ -752,6 +756,8 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						currentTable.getOriginTable(), currentTable
 								.getSourceKeyFields(), currentTable
 								.getKeyFields());
+				// the ctor's alias is the source table's; the box shows this join's own alias
+				joinPanel.textAlias.setText(currentTable.getAlias());
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), joinPanel);
 				if (dlg.showEx() == 1) {
@@ -775,6 +781,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 					mainTable = new TableControl();
 					rootTable.addJoin(mainTable);
 					mainTable.setAlias(panel.getOriginTable());
+					dataSource = panel.getDataSource();
 					labelDataSource.setText(dataSource);
 
 					panelQuery.setMainTable(mainTable);
@@ -787,6 +794,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 	}
 
 	void buttonPreview_actionPerformed(ActionEvent e) {
+		// as in doOK: a cell still being edited (a combo box keeps the focus) reaches the models first
+		panelColumn.stopEditing();
+		panelWhere.stopEditing();
+		panelSort.stopEditing();
 		try {
 			generateSQL();
 
@@ -852,6 +863,14 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 			}
 		}
 		panelWhere.refresh();
+
+		// and the sort rules on it
+		for (int i = sortRules.size() - 1; i >= 0; i--) {
+			if (table == ((SortRule) sortRules.get(i)).getTable()) {
+				sortRules.remove(i);
+			}
+		}
+		panelSort.refresh();
 	}
 
 	public String getDataSource() {

@@ -518,7 +518,8 @@ public class ColumnPanel extends JPanel {
 
   void tableColumn_focusLost(FocusEvent e) {
     // Commits the edit when focus leaves the table so the typed value is not lost.
-    stopEditing();
+    // focus moving into the cell's own editor (a combo box) must not end that edit
+    if (e.getOppositeComponent() == null || e.getOppositeComponent().getParent() != tableColumn) stopEditing();
   }
 
   BorderLayout borderLayout1 = new BorderLayout();

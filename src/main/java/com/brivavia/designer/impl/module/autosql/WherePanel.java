@@ -763,7 +763,8 @@ public class WherePanel extends JPanel {
     }
 
     void tableWhere_focusLost(FocusEvent e) {
-        stopEditing();
+        // focus moving into the cell's own editor (a combo box) must not end that edit
+        if (e.getOppositeComponent() == null || e.getOppositeComponent().getParent() != tableWhere) stopEditing();
     }
 
     /**

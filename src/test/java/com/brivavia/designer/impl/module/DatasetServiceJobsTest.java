@@ -1,0 +1,246 @@
+package com.brivavia.designer.impl.module;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivavia.designer.Application;
+import com.brivavia.designer.StudioFixture;
+import com.brivavia.designer.impl.common.QueryResultTableModel;
+import com.brivavia.designer.impl.module.autosql.AutoSqlDesignerPanel;
+import com.brivavia.designer.impl.module.autosql.QueryViewPanel;
+import com.brivavia.designer.impl.module.autosql.TableControl;
+import com.brivavia.designer.impl.xml.XmlBasedDocument;
+import com.brivavia.designer.inspector.PropertyInspector;
+import com.brivavia.designer.model.Project;
+import com.brivavia.designer.service.RequestMessage;
+import com.brivavia.dorado.utils.xml.XmlNode;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.DesignerService;
+
+/**
+ * Dataset jobs that go through the designer service: the stand-in runs in this JVM on a free port
+ * over an in-memory HSQLDB schema of two tables, named by the project's datasource.xml.
+ */
+public class DatasetServiceJobsTest {
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static HttpServer server;
+	private static Project project;
+	private static volatile String seen;
+
+	private static final String MODULE = "<module><Datasets>"
+			+ "<Dataset id=\"emps\" type=\"Sql\" dataSource=\"main\"><sql>select E.EMP_ID, E.NAME as FULL_NAME, D.TITLE"
+			+ " from EMP E join DEPT D on E.DEPT_ID = D.DEPT_ID order by E.EMP_ID</sql>"
+			+ "<Fields><Field name=\"emp_id\" label=\"Id\"/><Field name=\"dept\" type=\"Lookup\"/></Fields></Dataset>"
+			+ "<Dataset id=\"staff\" type=\"AutoSql\" dataSource=\"main\" originTable=\"EMP\" keyFields=\"EMP_ID\"><Joins>"
+			+ "<Join name=\"D\" originTable=\"DEPT\" keyFields=\"DEPT_ID\" sourceTable=\"EMP\" sourceKeyFields=\"DEPT_ID\"/>"
+			+ "<Join name=\"M\" originTable=\"DEPT\" keyFields=\"DEPT_ID\" sourceTable=\"EMP\" sourceKeyFields=\"DEPT_ID\"/></Joins>"
+			+ "<Fields><Field name=\"NAME\" originField=\"NAME\" table=\"EMP\"/><Field name=\"dept\" originField=\"TITLE\" table=\"D\"/>"
+			+ "<Field name=\"head\" originField=\"TITLE\" table=\"M\"/></Fields><MatchRules>"
+			+ "<MatchRule level=\"1\" table=\"D\" originField=\"TITLE\" operator=\"like\" value=\"Res%\" dataType=\"string\"/>"
+			+ "<MatchRule level=\"1\" type=\"AndOr\" kind=\"or\"/><MatchRule level=\"2\" type=\"Sql\" sql=\"EMP.SALARY &gt; 4000\"/>"
+			+ "<MatchRule level=\"2\" table=\"EMP\" originField=\"NAME\" operator=\"=\" value=\"Cid\" dataType=\"string\"/>"
+			+ "</MatchRules><SortRules><SortRule table=\"M\" originField=\"TITLE\"/>"
+			+ "<SortRule table=\"EMP\" originField=\"NAME\" descent=\"true\"/></SortRules></Dataset></Datasets></module>";
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:datasets", "SA", "");
+		Statement st = conn.createStatement();
+		st.execute("create table DEPT (DEPT_ID int primary key, TITLE varchar(40))");
+		st.execute("create table EMP (EMP_ID int primary key, NAME varchar(40), DEPT_ID int, SALARY int)");
+		st.execute("insert into DEPT values (1, 'Sales'), (2, 'Research, Dev')");
+		st.execute("insert into EMP values (1, 'Ann', 1, 3000), (2, 'Bob', 2, 4200), (3, 'Cid', 2, 3900), (4, 'Dora', 1, 2500)");
+		conn.close();
+
+		project = StudioFixture.createProject(folder.getRoot(), "dsj");
+		File dataSources = new File(folder.getRoot(), "dsj/home/datasource.xml");
+		Files.write(dataSources.toPath(), ("<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver"
+				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>").getBytes());
+		server = DesignerService.start(0, "dsj", dataSources.getPath(), "dev", "dorado");
+		project.setPort(String.valueOf(server.getAddress().getPort()));
+		project.save();
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		server.stop(0);
+	}
+
+	@Test(timeout = 120000)
+	public void listFieldsMergesTheQueryColumnsInOneUndoStep() throws Exception {
+		XmlBasedDocument doc = open("listing");
+		PropertyInspector inspector = inspector(doc);
+		XmlNode emps = doc.getXmlDoc().getNodeById("emps");
+		inspector.setSelectedXmlNodes(new XmlNode[] { emps });
+		((AbstractButton) find(inspector, AbstractButton.class, "List Fields")).doClick();
+
+		// matched ignoring case, the lookup field skipped, the other columns added
+		assertEquals("emp_id int EMP_ID Id; dept null null null; FULL_NAME string NAME null; TITLE string TITLE null",
+				fields(emps));
+		inspector.undoActionPerformed(null);
+		assertEquals("emp_id null null Id; dept null null null", fields(emps));
+	}
+
+	@Test(timeout = 120000)
+	public void viewDataShowsTheSqlDatasetRows() throws Exception {
+		XmlBasedDocument doc = open("viewing");
+		PropertyInspector inspector = inspector(doc);
+		inspector.setSelectedXmlNodes(new XmlNode[] { doc.getXmlDoc().getNodeById("emps") });
+		answer("Close");
+		((AbstractButton) find(inspector, AbstractButton.class, "Preview")).doClick();
+		assertEquals("1|Ann|Sales; 2|Bob|Research, Dev; 3|Cid|Research, Dev; 4|Dora|Sales", seen);
+	}
+
+	@Test(timeout = 120000)
+	public void designerSavesTheJoinsAndRulesWhoseQueryAndCountRun() throws Exception {
+		XmlBasedDocument doc = open("designing");
+		PropertyInspector inspector = inspector(doc);
+		XmlNode staff = doc.getXmlDoc().getNodeById("staff");
+		// as the wizard runs it: the designer on the dataset, closed with OK
+		AutoSqlDesignerPanel panel = new AutoSqlDesignerPanel(inspector, staff);
+		List joins = panel.getMainTable().joinTables();
+		TableControl m = (TableControl) joins.get(1);
+		((QueryViewPanel) find(panel, QueryViewPanel.class, null)).setCurrentTable((TableControl) joins.get(0));
+		answer("OK");
+		((AbstractButton) find(panel, AbstractButton.class, "Properties")).doClick();
+		m.removeFromParent(); // what Remove does to the selected join
+		panel.doOK();
+
+		XmlNode[] saved = staff.getNodesByXPath("Joins/Join");
+		assertEquals(1, saved.length);
+		assertEquals("D", saved[0].getAttribute("name"));
+		assertEquals("NAME null NAME null; dept null TITLE null", fields(staff));
+		assertEquals(1, staff.getNodesByXPath("SortRules/SortRule").length);
+
+		// the saved dataset in the designer again: Preview runs its query; its count runs too
+		panel = new AutoSqlDesignerPanel(inspector, staff);
+		answer("Close");
+		((AbstractButton) find(panel, AbstractButton.class, "Preview")).doClick();
+		assertEquals("Cid|Research, Dev; Bob|Research, Dev", seen);
+		RequestMessage count = new RequestMessage("testQuery");
+		count.addParameter("dataSource", "main");
+		count.addParameter("sql", panel.getCountSql());
+		QueryResultTableModel model = new QueryResultTableModel();
+		model.rebuildCells(project.getClient().send(count).getMessage());
+		assertEquals("2", rows(model));
+	}
+
+	/** Writes MODULE as name.module.xml into the source folder and opens it in its editor. */
+	private static XmlBasedDocument open(String name) {
+		return (XmlBasedDocument) project.openDocument(project.createFile(project.getSourceFileInfo(),
+				name + ".module.xml", new ByteArrayInputStream(MODULE.getBytes())), true);
+	}
+
+	/** name, dataType, originField and label of each Field of the dataset. */
+	private static String fields(XmlNode dataset) {
+		StringBuilder sb = new StringBuilder();
+		XmlNode[] fields = dataset.getNodesByXPath("Fields/Field");
+		for (int i = 0; i < fields.length; i++) {
+			sb.append(i > 0 ? "; " : "").append(fields[i].getAttribute("name")).append(' ').append(fields[i].getAttribute("dataType"))
+					.append(' ').append(fields[i].getAttribute("originField")).append(' ').append(fields[i].getAttribute("label"));
+		}
+		return sb.toString();
+	}
+
+	private static String rows(TableModel model) {
+		StringBuilder sb = new StringBuilder();
+		for (int r = 0; r < model.getRowCount(); r++) {
+			for (int c = 0; c < model.getColumnCount(); c++) {
+				sb.append(c > 0 ? "|" : r > 0 ? "; " : "").append(model.getValueAt(r, c));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static PropertyInspector inspector(XmlBasedDocument doc) {
+		return (PropertyInspector) find(Application.getMainFrame(), PropertyInspector.class, doc);
+	}
+
+	/** The first component of the type under container whose key (see key) is the given one, or any if null. */
+	private static Component find(Container container, Class type, Object key) {
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i]) && (key == null || key.equals(key(children[i])))) {
+				return children[i];
+			}
+			if (children[i] instanceof Container) {
+				Component found = find((Container) children[i], type, key);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** An inspector's document, a button's action name or else its text. */
+	private static Object key(Component component) {
+		if (component instanceof PropertyInspector) {
+			return ((PropertyInspector) component).getDocument();
+		}
+		AbstractButton button = (AbstractButton) component;
+		return button.getAction() != null ? button.getAction().getValue(Action.NAME) : button.getText();
+	}
+
+	/**
+	 * On another thread: waits for a showing dialog with a button named text, keeps the rows of its
+	 * result grid (if any) in seen, then presses the button.
+	 */
+	private static void answer(final String text) {
+		Thread thread = new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						Thread.sleep(100);
+						Window[] windows = Window.getWindows();
+						for (int i = 0; i < windows.length; i++) {
+							final Window dialog = windows[i];
+							final AbstractButton button = dialog instanceof JDialog && dialog.isShowing()
+									? (AbstractButton) find(dialog, AbstractButton.class, text) : null;
+							if (button != null) {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										JTable grid = (JTable) find(dialog, JTable.class, null);
+										seen = grid == null ? null : rows(grid.getModel());
+										button.doClick();
+									}
+								});
+								return;
+							}
+						}
+					}
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+	}
+}
