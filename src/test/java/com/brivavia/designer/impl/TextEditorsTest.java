@@ -1,5 +1,6 @@
 package com.brivavia.designer.impl;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,11 +10,8 @@ import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.Project;
 import com.brivavia.syntax.JSyntaxTextArea;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayInputStream;
 
 import javax.swing.JTabbedPane;
 
@@ -28,9 +26,8 @@ public class TextEditorsTest {
 	@Test
 	public void gbkTextLoadsTypedEditUndoesByKeyAndAReplacedSelectionIsOneStep() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "text");
-		Document doc = project.openDocument(project.createFile(project.getSourceFileInfo(), "app.properties",
-				new ByteArrayInputStream("\u540d=1\n".getBytes("GBK"))), true);
-		AbstractTextDocumentEditor editor = (AbstractTextDocumentEditor) editorOf(Application.getMainFrame(), doc);
+		Document doc = open(project, project.getSourceFileInfo(), "app.properties", "\u540d=1\n".getBytes("GBK"));
+		AbstractTextDocumentEditor editor = find(Application.getMainFrame(), AbstractTextDocumentEditor.class, doc);
 		JSyntaxTextArea area = editor.editor;
 		assertEquals("\u540d=1\n", area.getText());
 
@@ -50,30 +47,5 @@ public class TextEditorsTest {
 		editor.getUndoAction().actionPerformed(null);
 		assertEquals("\u540d=1\n", area.getText());
 		assertFalse(doc.getOperationHistory().canUndo(editor));
-	}
-
-	static void key(Component area, int modifiers, int code, char ch) {
-		area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch));
-		if (ch != KeyEvent.CHAR_UNDEFINED) {
-			area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers,
-					KeyEvent.VK_UNDEFINED, ch));
-		}
-	}
-
-	static Component editorOf(Container parent, Document doc) {
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof com.brivavia.designer.editor.DocumentEditor
-					&& ((com.brivavia.designer.editor.DocumentEditor) children[i]).getDocument() == doc) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = editorOf((Container) children[i], doc);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

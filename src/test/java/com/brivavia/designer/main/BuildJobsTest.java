@@ -1,5 +1,6 @@
 package com.brivavia.designer.main;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,11 @@ import com.brivavia.designer.model.Project;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +61,7 @@ public class BuildJobsTest {
 			write(new File(history, "5.3.200-config.properties"), "previousVersion=5.3.000\n");
 			write(new File(history, "5.3.200-upgrade.xml"), "<project default=\"up\"><target name=\"up\">"
 					+ "<echo file=\"${project.home}/upgraded.txt\" message=\"${project.file}\"/></target></project>");
-			StudioFixture.pressWhenShown("Yes");
+			answer("Yes", null);
 			assertEquals(1, ProjectHelper.upgradeProject(project));
 			assertTrue(new File(folder.getRoot(), "old/home/upgraded.txt").isFile());
 		} finally {
@@ -100,20 +98,5 @@ public class BuildJobsTest {
 		common.putValue("Build-No", buildNo);
 		manifest.getEntries().put("common", common);
 		new JarOutputStream(new FileOutputStream(file), manifest).close();
-	}
-
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Writer writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 }

@@ -1,5 +1,6 @@
 package com.brivavia.designer.service;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -163,11 +164,5 @@ public class DesignerServiceTest {
 		} catch (ServiceException ex) {
 			assertTrue(ex.getErrMessage().indexOf("JNDI") >= 0);
 		}
-	}
-
-	private static void write(File file, String text) throws Exception {
-		OutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
 	}
 }

@@ -11,12 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -46,9 +42,9 @@ public class UpgradeDownLoaderTest {
 	@Before
 	public void setUp() throws Exception {
 		File folder = temp.newFolder("site");
-		write(new File(folder, "upgrade-5.3.100.zip"), bytes(1000, 1));
+		Files.write(new File(folder, "upgrade-5.3.100.zip").toPath(), bytes(1000, 1));
 		newest = bytes(SIZE, 2);
-		write(new File(folder, "upgrade-5.3.120.zip"), newest);
+		Files.write(new File(folder, "upgrade-5.3.120.zip").toPath(), newest);
 		server = UpgradeSite.start(0, folder);
 		// the studio's own check at start ends before the site address changes
 		StudioFixture.start();
@@ -115,11 +111,11 @@ public class UpgradeDownLoaderTest {
 				calls.add(new int[] { 2, e.getMaxnium(), e.getValue() });
 			}
 		});
-		StudioFixture.pressWhenShown("Download And Upgrade");
-		StudioFixture.pressWhenShown("No");
+		StudioFixture.answer("Download And Upgrade", null);
+		StudioFixture.answer("No", null);
 		try {
 			loader.run();
-			assertArrayEquals(newest, read(dest));
+			assertArrayEquals(newest, Files.readAllBytes(dest.toPath()));
 		} finally {
 			dest.delete();
 			dest.getParentFile().delete();
@@ -143,29 +139,5 @@ public class UpgradeDownLoaderTest {
 		byte[] data = new byte[size];
 		new Random(seed).nextBytes(data);
 		return data;
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(data);
-		} finally {
-			out.close();
-		}
-	}
-
-	private static byte[] read(File file) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		return out.toByteArray();
 	}
 }

@@ -1,6 +1,8 @@
 package com.brivavia.designer.impl.datasource;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivavia.designer.Application;
@@ -15,17 +17,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -104,7 +101,7 @@ public class DataSourceJobsTest {
 		assertTrue(message[0], message[0].contains("HSQL"));
 		assertEquals("[0, 1]", Arrays.toString(rows));
 		File file = new File(project.getRootFileInfo().getAbsolutePath(), "datasource.xml");
-		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		String xml = read(file, "UTF-8");
 		assertTrue(xml, xml.contains("<datasource name=\"shop\" type=\"JDBC\">"));
 		assertTrue(xml, xml.contains("<minEvictableIdleTimeMillis>30000</minEvictableIdleTimeMillis>"));
 		assertTrue(xml, xml.contains("<url>" + url + "</url>"));
@@ -142,10 +139,9 @@ public class DataSourceJobsTest {
 	@Test(timeout = 120000)
 	public void sqlQueryPadShowsTablesAndColumnsAndRunsQueries() throws Exception {
 		Project project = project("sql");
-		FileOutputStream out = new FileOutputStream(new File(project.getRootFileInfo().getAbsolutePath(), "datasource.xml"));
-		out.write(("<datasources><datasource name=\"shop\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver</driver><url>"
-				+ database() + "</url><user>SA</user></datasource></datasources>").getBytes("UTF-8"));
-		out.close();
+		write(new File(project.getRootFileInfo().getAbsolutePath(), "datasource.xml"),
+				"<datasources><datasource name=\"shop\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver</driver><url>"
+						+ database() + "</url><user>SA</user></datasource></datasources>");
 		new SqlQueryAction().actionPerformed(null);
 		SqlQueryPanel panel = (SqlQueryPanel) find(Application.getMainFrame(), SqlQueryPanel.class, null);
 
@@ -198,65 +194,22 @@ public class DataSourceJobsTest {
 	}
 
 	interface Fill {
-		void fill(Component component) throws Exception;
+		void fill(Component component);
 	}
 
 	/**
-	 * On another thread: waits for a dialog that shows a component of the given type, lets fill
-	 * fill it in on the event thread, then presses the dialog's button named button.
+	 * Answers the next dialog, which must hold a component of the given type: lets fill fill it in on
+	 * the event thread, then presses the dialog's button named button.
 	 */
-	private static void answer(final Class type, final String button, final Fill fill) {
-		Thread thread = new Thread() {
+	private static void answer(final Class type, String button, final Fill fill) {
+		StudioFixture.answer(button, new Runnable() {
 			public void run() {
-				try {
-					while (true) {
-						Window[] windows = Window.getWindows();
-						for (int i = 0; i < windows.length; i++) {
-							final Component found = windows[i] instanceof JDialog && windows[i].isShowing()
-									? find((Container) windows[i], type, null) : null;
-							if (found != null) {
-								final AbstractButton pressed = (AbstractButton) find((Container) windows[i],
-										AbstractButton.class, button);
-								SwingUtilities.invokeAndWait(new Runnable() {
-									public void run() {
-										try {
-											if (fill != null) {
-												fill.fill(found);
-											}
-										} catch (Exception ex) {
-											throw new RuntimeException(ex);
-										}
-										pressed.doClick();
-									}
-								});
-								return;
-							}
-						}
-						Thread.sleep(100);
-					}
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
+				Component found = (Component) find(openDialog(), type, null);
+				assertNotNull(type.getName(), found);
+				if (fill != null) {
+					fill.fill(found);
 				}
 			}
-		};
-		thread.setDaemon(true);
-		thread.start();
-	}
-
-	/** The first component of the given type (and, for buttons, with the given text) under container. */
-	private static Component find(Container container, Class type, String text) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		});
 	}
 }

@@ -1,37 +1,26 @@
 package com.brivavia.designer.impl.java;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
-import com.brivavia.designer.editor.DocumentEditor;
-import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
 import com.brivavia.designer.model.Project;
 import com.brivavia.syntax.FindAndReplaceDialog;
 import com.brivavia.syntax.JSyntaxTextArea;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -47,7 +36,8 @@ public class JavaEditorsTest {
 	public void javaSourceRoundTripsInTheProjectEncodingAndAReplacedSelectionIsOneUndoStep() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "enc");
 		project.setAttribute("javaSourceEncoding", "GBK");
-		JavaDocumentEditor editor = open(project, "A.java", "class A { String s = \"\u540d\"; }\n".getBytes("GBK"));
+		JavaDocumentEditor editor = (JavaDocumentEditor) editor(project, project.getSourceFileInfo(), "A.java",
+				"class A { String s = \"\u540d\"; }\n".getBytes("GBK"));
 		JSyntaxTextArea area = editor.editor;
 		assertEquals("class A { String s = \"\u540d\"; }\n", area.getText());
 
@@ -59,13 +49,14 @@ public class JavaEditorsTest {
 		key(area, InputEvent.CTRL_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED);
 		assertFalse(editor.getDocument().isDirty());
 		File file = new File(editor.getDocument().getFileInfo().getAbsolutePath());
-		assertEquals("class A { String s = \"\u5b57\"; }\n", new String(Files.readAllBytes(file.toPath()), "GBK"));
+		assertEquals("class A { String s = \"\u5b57\"; }\n", read(file, "GBK"));
 	}
 
 	@Test(timeout = 60000)
 	public void ctrlFFindsForwardAndBackwardAndReplacesAllAsOneStep() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "find");
-		JSyntaxTextArea area = open(project, "F.java", "Foo foo FOO\n".getBytes()).editor;
+		JSyntaxTextArea area = ((JavaDocumentEditor) editor(project, project.getSourceFileInfo(), "F.java",
+				"Foo foo FOO\n".getBytes())).editor;
 		find(area, "foo", true, false, "Find");
 		assertEquals(4, area.getSelectionStart());
 		area.select(11, 11);
@@ -80,7 +71,8 @@ public class JavaEditorsTest {
 	@Test(timeout = 60000)
 	public void xInsertSnippetAsksItsParameterAndCancelInsertsNothing() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "xinsert");
-		JavaDocumentEditor editor = open(project, "X.java", new byte[0]);
+		JavaDocumentEditor editor = (JavaDocumentEditor) editor(project, project.getSourceFileInfo(), "X.java",
+				new byte[0]);
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) editor.treeXInsert.getModel().getRoot();
 		DefaultMutableTreeNode snippet = (DefaultMutableTreeNode) root.getFirstChild().getChildAt(1);
 		assertEquals("for (iterator)", snippet.toString());
@@ -126,26 +118,8 @@ public class JavaEditorsTest {
 			FileInfo file = (FileInfo) create.get();
 			assertEquals("Kind" + i + ".java", file.getName());
 			assertNotNull(project.getDocument(file));
-			String text = new String(Files.readAllBytes(new File(file.getAbsolutePath()).toPath()));
+			String text = read(new File(file.getAbsolutePath()), "UTF-8");
 			assertTrue(text, text.startsWith("package com.demo;\n\npublic class Kind" + i + " " + extend[i]));
-		}
-	}
-
-	private static JavaDocumentEditor open(final Project project, final String name, final byte[] text) throws Exception {
-		return (JavaDocumentEditor) later(new Callable<Object>() {
-			public Object call() {
-				Document doc = project.openDocument(project.createFile(project.getSourceFileInfo(), name,
-						new ByteArrayInputStream(text)), true);
-				return find(Application.getMainFrame(), DocumentEditor.class, doc);
-			}
-		}).get();
-	}
-
-	private static void key(Component area, int modifiers, int code, char ch) {
-		area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch));
-		if (ch != KeyEvent.CHAR_UNDEFINED) {
-			area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers,
-					KeyEvent.VK_UNDEFINED, ch));
 		}
 	}
 
@@ -177,58 +151,5 @@ public class JavaEditorsTest {
 				return null;
 			}
 		});
-	}
-
-	private static FutureTask<Object> later(Callable<Object> call) {
-		FutureTask<Object> task = new FutureTask<Object>(call);
-		SwingUtilities.invokeLater(task);
-		return task;
-	}
-
-	/** Waits for a dialog to show that is or holds a component of that type. */
-	private static <T> T shown(Class<T> type) throws InterruptedException {
-		while (true) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				if (windows[i] instanceof Dialog && windows[i].isShowing()) {
-					if (type.isInstance(windows[i])) {
-						return type.cast(windows[i]);
-					}
-					T found = find(windows[i], type, null);
-					if (found != null) {
-						return found;
-					}
-				}
-			}
-			Thread.sleep(50);
-		}
-	}
-
-	private static void click(Component inDialog, String text) throws Exception {
-		final JButton button = find(SwingUtilities.getWindowAncestor(inDialog), JButton.class, text);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	/** The first component of that type below parent whose button text or editor document is key. */
-	private static <T> T find(Container parent, Class<T> type, Object key) {
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			Component c = children[i];
-			if (type.isInstance(c) && (key == null || key.equals(c instanceof AbstractButton
-					? ((AbstractButton) c).getText() : ((DocumentEditor) c).getDocument()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

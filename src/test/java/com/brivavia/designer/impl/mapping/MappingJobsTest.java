@@ -1,40 +1,27 @@
 package com.brivavia.designer.impl.mapping;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
-import com.brivavia.designer.editor.DocumentEditor;
 import com.brivavia.designer.impl.xml.NestedXmlSourceEditor;
 import com.brivavia.designer.inspector.OutlineTree;
 import com.brivavia.designer.inspector.PropertyInspector;
 import com.brivavia.designer.inspector.TableCellValue;
 import com.brivavia.designer.main.DefaultCreateFileHandler;
-import com.brivavia.designer.model.DesignerModel;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
 import com.brivavia.designer.model.Project;
-import com.brivavia.designer.rule.ChildInfo;
-import com.brivavia.designer.rule.Function;
-import com.brivavia.designer.rule.PropertyInfo;
 import com.brivavia.designer.rule.RulesManager;
-import com.brivavia.designer.rule.XmlRule;
-import com.brivavia.designer.rule.XmlRules;
 import com.brivavia.dorado.utils.xml.XmlNode;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -49,11 +36,9 @@ public class MappingJobsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Saves what a test changed, so opening the next test's project asks nothing. */
 	@After
 	public void saveDocuments() throws Exception {
-		if (Application.getMainFrame() != null)
-			DesignerModel.getInstance().getProjectManager().getCurrentProject().saveAllOpenedDocuments();
+		StudioFixture.saveDocuments();
 	}
 
 	private static final String SYS = "<mapping prefix=\"sys\"><controllers><controller name=\"user\" clazz=\"a.User\">"
@@ -62,22 +47,7 @@ public class MappingJobsTest {
 
 	@Test(timeout = 120000)
 	public void globalMappingOpensOnTheRulesTree() throws Exception {
-		XmlRules rules = RulesManager.getXmlRules("mapping");
-		for (int i = 0; i < rules.getRules().size(); i++) {
-			XmlRule rule = (XmlRule) rules.getRules().get(i);
-			for (int j = 0; j < rule.getChildren().size(); j++) {
-				assertNotNull(((ChildInfo) rule.getChildren().get(j)).getRule());
-			}
-			for (int j = 0; j < rule.getFunctions().size(); j++) {
-				Class.forName(((Function) rule.getFunctions().get(j)).getClazz()).newInstance();
-			}
-			for (int j = 0; j < rule.getAllProperties().size(); j++) {
-				String editor = ((PropertyInfo) rule.getAllProperties().get(j)).getEditor();
-				if (editor != null) {
-					Class.forName(editor).newInstance();
-				}
-			}
-		}
+		checkRules(RulesManager.getXmlRules("mapping"));
 
 		Project project = StudioFixture.createProject(folder.getRoot(), "tree");
 		MappingDocument doc = (MappingDocument) project.openDocument(mapping(project).getChild("global.map.xml"), true);
@@ -109,9 +79,9 @@ public class MappingJobsTest {
 		inspector.beginOperationQueue();
 		inspector.setNodeProperty(added[0], "path", "/a.jsp");
 		inspector.endOperationQueue();
-		answer("OK", null);
+		Thread answered = answer("OK", null);
 		inspector.setNodeProperty(added[1], "name", "FORWARD1");
-		last.join();
+		answered.join();
 		assertEquals("forward2", added[1].getAttribute("name"));
 
 		inspector.undoActionPerformed(null);
@@ -131,7 +101,7 @@ public class MappingJobsTest {
 	@Test(timeout = 120000)
 	public void pastedControllerIsRenamedWhenItsNameIsTaken() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "paste");
-		MappingDocument doc = open(project, mapping(project), "sys.map.xml", SYS);
+		MappingDocument doc = (MappingDocument) open(project, mapping(project), "sys.map.xml", SYS.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		final OutlineTree tree = (OutlineTree) find(inspector, OutlineTree.class, null);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -185,8 +155,8 @@ public class MappingJobsTest {
 	@Test(timeout = 120000)
 	public void actionPathListsTheActionsOfEveryUnit() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "path");
-		open(project, mapping(project), "sys.map.xml", SYS);
-		open(project, project.createFolder(mapping(project), "sub"), "inner.map.xml", "<mapping/>");
+		open(project, mapping(project), "sys.map.xml", SYS.getBytes());
+		open(project, project.createFolder(mapping(project), "sub"), "inner.map.xml", "<mapping/>".getBytes());
 		MappingDocument doc = (MappingDocument) project.openDocument(mapping(project).getChild("global.map.xml"), true);
 		PropertyInspector inspector = inspector(doc);
 		XmlNode forward = inspector.insertNode(doc.getXmlDoc().getRootNode().getChild("forwards"), "forward");
@@ -218,92 +188,5 @@ public class MappingJobsTest {
 
 	private static FileInfo mapping(Project project) {
 		return project.getRootFileInfo().getChild("mapping");
-	}
-
-	private static MappingDocument open(Project project, FileInfo folder, String name, String xml) {
-		FileInfo file = project.createFile(folder, name, new ByteArrayInputStream(xml.getBytes()));
-		return (MappingDocument) project.openDocument(file, true);
-	}
-
-	private static PropertyInspector inspector(MappingDocument doc) {
-		return (PropertyInspector) find(Application.getMainFrame(), PropertyInspector.class, doc);
-	}
-
-	/** The first component of type inside container, and of doc when doc is given. */
-	private static Component find(Container container, Class type, Object doc) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]) && (doc == null || ((DocumentEditor) children[i]).getDocument() == doc)) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, doc);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The button whose action is named name (label text when it has no action). */
-	private static AbstractButton button(Container container, String name) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton) {
-				AbstractButton button = (AbstractButton) children[i];
-				Action action = button.getAction();
-				if (name.equals(action != null ? action.getValue(Action.NAME) : button.getText())) {
-					return button;
-				}
-			}
-			if (children[i] instanceof Container) {
-				AbstractButton button = button((Container) children[i], name);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JDialog openDialog() {
-		Window[] windows = Window.getWindows();
-		for (int i = windows.length - 1; i >= 0; i--) {
-			if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-				return (JDialog) windows[i];
-			}
-		}
-		return null;
-	}
-
-	private static Thread last;
-
-	/** Waits on another thread for a modal dialog with a button named text, runs act, then presses it. */
-	private static void answer(final String text, final Runnable act) {
-		last = new Thread() {
-			public void run() {
-				try {
-					AbstractButton button = null;
-					while (button == null) {
-						Thread.sleep(100);
-						JDialog dialog = openDialog();
-						button = dialog == null ? null : button(dialog, text);
-					}
-					if (act != null) {
-						SwingUtilities.invokeAndWait(act);
-					}
-					final AbstractButton pressed = button;
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							pressed.doClick();
-						}
-					});
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
-				}
-			}
-		};
-		last.start();
 	}
 }

@@ -1,8 +1,8 @@
 package com.brivavia.designer.impl.module;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 
-import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.impl.common.QueryResultTableModel;
 import com.brivavia.designer.impl.module.autosql.AutoSqlDesignerPanel;
@@ -15,22 +15,13 @@ import com.brivavia.designer.service.RequestMessage;
 import com.brivavia.dorado.utils.xml.XmlNode;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
@@ -80,8 +71,8 @@ public class DatasetServiceJobsTest {
 
 		project = StudioFixture.createProject(folder.getRoot(), "dsj");
 		File dataSources = new File(folder.getRoot(), "dsj/home/datasource.xml");
-		Files.write(dataSources.toPath(), ("<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver"
-				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>").getBytes());
+		write(dataSources, "<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver"
+				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>");
 		server = DesignerService.start(0, "dsj", dataSources.getPath(), "dev", "dorado");
 		project.setPort(String.valueOf(server.getAddress().getPort()));
 		project.save();
@@ -94,11 +85,12 @@ public class DatasetServiceJobsTest {
 
 	@Test(timeout = 120000)
 	public void listFieldsMergesTheQueryColumnsInOneUndoStep() throws Exception {
-		XmlBasedDocument doc = open("listing");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "listing.module.xml",
+				MODULE.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		XmlNode emps = doc.getXmlDoc().getNodeById("emps");
 		inspector.setSelectedXmlNodes(new XmlNode[] { emps });
-		((AbstractButton) find(inspector, AbstractButton.class, "List Fields")).doClick();
+		button(inspector, "List Fields").doClick();
 
 		// matched ignoring case, the lookup field skipped, the other columns added
 		assertEquals("emp_id int EMP_ID Id; dept null null null; FULL_NAME string NAME null; TITLE string TITLE null",
@@ -109,17 +101,19 @@ public class DatasetServiceJobsTest {
 
 	@Test(timeout = 120000)
 	public void viewDataShowsTheSqlDatasetRows() throws Exception {
-		XmlBasedDocument doc = open("viewing");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "viewing.module.xml",
+				MODULE.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		inspector.setSelectedXmlNodes(new XmlNode[] { doc.getXmlDoc().getNodeById("emps") });
 		answer("Close");
-		((AbstractButton) find(inspector, AbstractButton.class, "Preview")).doClick();
+		button(inspector, "Preview").doClick();
 		assertEquals("1|Ann|Sales; 2|Bob|Research, Dev; 3|Cid|Research, Dev; 4|Dora|Sales", seen);
 	}
 
 	@Test(timeout = 120000)
 	public void designerSavesTheJoinsAndRulesWhoseQueryAndCountRun() throws Exception {
-		XmlBasedDocument doc = open("designing");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "designing.module.xml",
+				MODULE.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		XmlNode staff = doc.getXmlDoc().getNodeById("staff");
 		// as the wizard runs it: the designer on the dataset, closed with OK
@@ -128,7 +122,7 @@ public class DatasetServiceJobsTest {
 		TableControl m = (TableControl) joins.get(1);
 		((QueryViewPanel) find(panel, QueryViewPanel.class, null)).setCurrentTable((TableControl) joins.get(0));
 		answer("OK");
-		((AbstractButton) find(panel, AbstractButton.class, "Properties")).doClick();
+		button(panel, "Properties").doClick();
 		m.removeFromParent(); // what Remove does to the selected join
 		panel.doOK();
 
@@ -141,7 +135,7 @@ public class DatasetServiceJobsTest {
 		// the saved dataset in the designer again: Preview runs its query; its count runs too
 		panel = new AutoSqlDesignerPanel(inspector, staff);
 		answer("Close");
-		((AbstractButton) find(panel, AbstractButton.class, "Preview")).doClick();
+		button(panel, "Preview").doClick();
 		assertEquals("Cid|Research, Dev; Bob|Research, Dev", seen);
 		RequestMessage count = new RequestMessage("testQuery");
 		count.addParameter("dataSource", "main");
@@ -149,12 +143,6 @@ public class DatasetServiceJobsTest {
 		QueryResultTableModel model = new QueryResultTableModel();
 		model.rebuildCells(project.getClient().send(count).getMessage());
 		assertEquals("2", rows(model));
-	}
-
-	/** Writes MODULE as name.module.xml into the source folder and opens it in its editor. */
-	private static XmlBasedDocument open(String name) {
-		return (XmlBasedDocument) project.openDocument(project.createFile(project.getSourceFileInfo(),
-				name + ".module.xml", new ByteArrayInputStream(MODULE.getBytes())), true);
 	}
 
 	/** name, dataType, originField and label of each Field of the dataset. */
@@ -178,69 +166,13 @@ public class DatasetServiceJobsTest {
 		return sb.toString();
 	}
 
-	private static PropertyInspector inspector(XmlBasedDocument doc) {
-		return (PropertyInspector) find(Application.getMainFrame(), PropertyInspector.class, doc);
-	}
-
-	/** The first component of the type under container whose key (see key) is the given one, or any if null. */
-	private static Component find(Container container, Class type, Object key) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]) && (key == null || key.equals(key(children[i])))) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** An inspector's document, a button's action name or else its text. */
-	private static Object key(Component component) {
-		if (component instanceof PropertyInspector) {
-			return ((PropertyInspector) component).getDocument();
-		}
-		AbstractButton button = (AbstractButton) component;
-		return button.getAction() != null ? button.getAction().getValue(Action.NAME) : button.getText();
-	}
-
-	/**
-	 * On another thread: waits for a showing dialog with a button named text, keeps the rows of its
-	 * result grid (if any) in seen, then presses the button.
-	 */
-	private static void answer(final String text) {
-		Thread thread = new Thread() {
+	/** Answers the next dialog with its button named text, keeping the rows of its result grid (if any) in seen. */
+	private static void answer(String text) {
+		StudioFixture.answer(text, new Runnable() {
 			public void run() {
-				try {
-					while (true) {
-						Thread.sleep(100);
-						Window[] windows = Window.getWindows();
-						for (int i = 0; i < windows.length; i++) {
-							final Window dialog = windows[i];
-							final AbstractButton button = dialog instanceof JDialog && dialog.isShowing()
-									? (AbstractButton) find(dialog, AbstractButton.class, text) : null;
-							if (button != null) {
-								SwingUtilities.invokeAndWait(new Runnable() {
-									public void run() {
-										JTable grid = (JTable) find(dialog, JTable.class, null);
-										seen = grid == null ? null : rows(grid.getModel());
-										button.doClick();
-									}
-								});
-								return;
-							}
-						}
-					}
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
-				}
+				JTable grid = find(openDialog(), JTable.class, null);
+				seen = grid == null ? null : rows(grid.getModel());
 			}
-		};
-		thread.setDaemon(true);
-		thread.start();
+		});
 	}
 }

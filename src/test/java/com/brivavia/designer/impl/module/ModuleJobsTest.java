@@ -1,10 +1,10 @@
 package com.brivavia.designer.impl.module;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.impl.view.ViewDocument;
 import com.brivavia.designer.impl.xml.XmlBasedDocument;
@@ -12,35 +12,22 @@ import com.brivavia.designer.inspector.AbstractComboField;
 import com.brivavia.designer.inspector.PropertyInspector;
 import com.brivavia.designer.inspector.TableCellValue;
 import com.brivavia.designer.main.DefaultCreateFileHandler;
-import com.brivavia.designer.model.DesignerModel;
-import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
 import com.brivavia.designer.model.Project;
-import com.brivavia.designer.rule.ChildInfo;
-import com.brivavia.designer.rule.Function;
 import com.brivavia.designer.rule.PropertyInfo;
 import com.brivavia.designer.rule.RulesManager;
-import com.brivavia.designer.rule.XmlRule;
 import com.brivavia.designer.rule.XmlRules;
 import com.brivavia.dorado.utils.xml.XmlFactory;
 import com.brivavia.dorado.utils.xml.XmlNode;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -53,11 +40,9 @@ public class ModuleJobsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Saves what a test changed, so opening the next test's project asks nothing. */
 	@After
 	public void saveDocuments() throws Exception {
-		if (Application.getMainFrame() != null)
-			DesignerModel.getInstance().getProjectManager().getCurrentProject().saveAllOpenedDocuments();
+		StudioFixture.saveDocuments();
 	}
 
 	private static final String ORDERS = "<module><Datasets>"
@@ -79,25 +64,7 @@ public class ModuleJobsTest {
 				+ " Fields-AutoSql, Field-AutoSql, Joins, Join, MatchRules, MatchRule-Base, MatchRule-Sql,"
 				+ " MatchRule-AndOr, SortRules, SortRule, Dataset-DO, Fields-DO, Field-DO, NestedDatasets,"
 				+ " NestedDataset]", names.toString());
-
-		for (int i = 0; i < rules.getRules().size(); i++) {
-			XmlRule rule = (XmlRule) rules.getRules().get(i);
-			for (int j = 0; j < rule.getChildren().size(); j++) {
-				assertNotNull(((ChildInfo) rule.getChildren().get(j)).getRule());
-			}
-			for (int j = 0; j < rule.getFunctions().size(); j++) {
-				Class.forName(((Function) rule.getFunctions().get(j)).getClazz()).newInstance();
-			}
-			for (int j = 0; j < rule.getAllProperties().size(); j++) {
-				String editor = ((PropertyInfo) rule.getAllProperties().get(j)).getEditor();
-				if (editor != null) {
-					Class.forName(editor).newInstance();
-				}
-			}
-			if (rule.getWizard() != null) {
-				Class.forName(rule.getWizard()).newInstance();
-			}
-		}
+		checkRules(rules);
 	}
 
 	@Test
@@ -134,7 +101,7 @@ public class ModuleJobsTest {
 		Project project = StudioFixture.createProject(folder.getRoot(), "ins");
 		answer("OK", new Runnable() {
 			public void run() {
-				((JTextField) find(openDialog(), JTextField.class)).setText("fresh");
+				((JTextField) find(openDialog(), JTextField.class, null)).setText("fresh");
 			}
 		});
 		FileInfo file = new DefaultCreateFileHandler().createNewFile(project, project.getSourceFileInfo(),
@@ -158,14 +125,15 @@ public class ModuleJobsTest {
 		project.createFile(project.getSourceFileInfo(), "customers.module.xml", new ByteArrayInputStream(
 				("<module><Datasets><Dataset id=\"customers\" type=\"Sql\"><Fields>"
 						+ "<Field name=\"id\"/><Field name=\"title\"/></Fields></Dataset></Datasets></module>").getBytes()));
-		XmlBasedDocument doc = open(project, project.getSourceFileInfo(), "orders");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "orders.module.xml",
+				ORDERS.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		XmlNode fields = doc.getXmlDoc().getNodeById("orders").getChild("Fields");
 		inspector.setSelectedXmlNodes(new XmlNode[] { fields });
 
 		answer("OK", new Runnable() {
 			public void run() {
-				LookupPanel panel = (LookupPanel) find(openDialog(), LookupPanel.class);
+				LookupPanel panel = (LookupPanel) find(openDialog(), LookupPanel.class, null);
 				select(panel.treeModule, "customers");
 				select(panel.treeField, "title");
 				panel.listSourceField.setSelectedValue("customerId", false);
@@ -189,7 +157,7 @@ public class ModuleJobsTest {
 	public void listenerClassIsCreatedAndNamedOnTheDataset() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "lsn");
 		FileInfo sales = project.createFolder(project.getSourceFileInfo(), "sales");
-		XmlBasedDocument doc = open(project, sales, "orders");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, sales, "orders.module.xml", ORDERS.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		XmlNode dataset = doc.getXmlDoc().getNodeById("orders");
 		inspector.setSelectedXmlNodes(new XmlNode[] { dataset });
@@ -200,7 +168,7 @@ public class ModuleJobsTest {
 
 		assertEquals("sales.orders_ordersListener", dataset.getAttribute("listener"));
 		File java = new File(sales.getAbsolutePath(), "orders_ordersListener.java");
-		String text = new String(Files.readAllBytes(java.toPath()));
+		String text = read(java, "UTF-8");
 		assertTrue(text, text.startsWith("package sales;"));
 		assertTrue(text, text.contains("class orders_ordersListener extends com.brivavia.dorado.data.AbstractDatasetListener {"));
 		assertNotNull(project.getDocument(sales.getChild("orders_ordersListener.java")));
@@ -210,7 +178,7 @@ public class ModuleJobsTest {
 	public void sampleViewHasOneReferencePerModuleDataset() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "smp");
 		FileInfo sales = project.createFolder(project.getSourceFileInfo(), "sales");
-		XmlBasedDocument doc = open(project, sales, "orders");
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, sales, "orders.module.xml", ORDERS.getBytes());
 		PropertyInspector inspector = inspector(doc);
 		inspector.setSelectedXmlNodes(new XmlNode[] { doc.getXmlDoc().getRootNode() });
 
@@ -228,75 +196,6 @@ public class ModuleJobsTest {
 		assertNotNull(inspector(viewDoc).getXmlRules().getRule(datasets[1]));
 	}
 
-	/** Writes ORDERS as folder/name.module.xml and opens it in its editor. */
-	private static XmlBasedDocument open(Project project, FileInfo folder, String name) {
-		FileInfo file = project.createFile(folder, name + ".module.xml", new ByteArrayInputStream(ORDERS.getBytes()));
-		return (XmlBasedDocument) project.openDocument(file, true);
-	}
-
-	private static void collectRuleNames(XmlRules rules, XmlNode node, List names) {
-		assertNotNull(node.getName(), rules.getRule(node));
-		names.add(rules.getRuleName(node));
-		XmlNode[] children = node.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			collectRuleNames(rules, children[i], names);
-		}
-	}
-
-	private static PropertyInspector inspector(Document doc) {
-		return (PropertyInspector) find(Application.getMainFrame(), PropertyInspector.class, doc);
-	}
-
-	private static AbstractButton button(Container container, String name) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton) {
-				Action action = ((AbstractButton) children[i]).getAction();
-				if (action != null && name.equals(action.getValue(Action.NAME))) {
-					return (AbstractButton) children[i];
-				}
-			}
-			if (children[i] instanceof Container) {
-				AbstractButton button = button((Container) children[i], name);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Component find(Container container, Class type) {
-		return find(container, type, null);
-	}
-
-	private static Component find(Container container, Class type, Document doc) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])
-					&& (doc == null || ((PropertyInspector) children[i]).getDocument() == doc)) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, doc);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JDialog openDialog() {
-		Window[] windows = Window.getWindows();
-		for (int i = windows.length - 1; i >= 0; i--) {
-			if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-				return (JDialog) windows[i];
-			}
-		}
-		return null;
-	}
-
 	/** Selects the tree node whose text is text, searching all rows and expanding as it goes. */
 	private static void select(JTree tree, String text) {
 		for (int row = 0; row < tree.getRowCount(); row++) {
@@ -308,60 +207,5 @@ public class ModuleJobsTest {
 			}
 		}
 		throw new AssertionError(text);
-	}
-
-	/**
-	 * Waits on another thread for the next modal dialog with a button named text, runs act on the
-	 * event thread, then presses the button. Calls queue up: each waits for the previous one.
-	 */
-	private static void answer(final String text, final Runnable act) {
-		final Thread previous = last;
-		last = new Thread() {
-			public void run() {
-				try {
-					if (previous != null) {
-						previous.join();
-					}
-					AbstractButton button = null;
-					while (button == null) {
-						Thread.sleep(100);
-						JDialog dialog = openDialog();
-						button = dialog == null ? null : findText(dialog, text);
-					}
-					if (act != null) {
-						SwingUtilities.invokeAndWait(act);
-					}
-					final AbstractButton pressed = button;
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							pressed.doClick();
-						}
-					});
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
-				}
-			}
-		};
-		last.setDaemon(true);
-		last.start();
-	}
-
-	private static Thread last;
-
-	private static AbstractButton findText(Container container, String text) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())
-					&& children[i].isShowing()) {
-				return (AbstractButton) children[i];
-			}
-			if (children[i] instanceof Container) {
-				AbstractButton button = findText((Container) children[i], text);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,10 +1,10 @@
 package com.brivavia.designer.impl.role;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 
 import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
-import com.brivavia.designer.editor.DocumentEditor;
 import com.brivavia.designer.impl.view.RoleCreateFileHandler;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
@@ -12,16 +12,10 @@ import com.brivavia.designer.model.Project;
 import com.brivavia.dorado.utils.xml.XmlFactory;
 import com.brivavia.dorado.utils.xml.XmlNode;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,54 +58,19 @@ public class RoleJobsTest {
 		editor.tableEL.getCellEditor().stopCellEditing();
 	}
 
-	private static Component find(Container container, Class type, Object doc) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]) && (doc == null || ((DocumentEditor) children[i]).getDocument() == doc)) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, doc);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The message of the last option pane answered. */
 	private static String message;
 
-	/** Answers the next option pane on another thread: types input (if any) and presses its first button. */
+	/** Answers the next option pane: types input (if any), keeps its message and presses OK. */
 	private static void answer(final String input) {
-		new Thread() {
+		StudioFixture.answer("OK", new Runnable() {
 			public void run() {
-				try {
-					JOptionPane pane = null;
-					while (pane == null) {
-						Thread.sleep(100);
-						Window[] windows = Window.getWindows();
-						for (int i = 0; i < windows.length; i++) {
-							if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-								pane = (JOptionPane) find((Container) windows[i], JOptionPane.class, null);
-							}
-						}
-					}
-					final JOptionPane shown = pane;
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							if (input != null) {
-								((JTextField) find(shown, JTextField.class, null)).setText(input);
-							}
-							message = String.valueOf(shown.getMessage());
-							((JButton) find(shown, JButton.class, null)).doClick();
-						}
-					});
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
+				JOptionPane pane = find(openDialog(), JOptionPane.class, null);
+				if (input != null) {
+					find(pane, JTextField.class, null).setText(input);
 				}
+				message = String.valueOf(pane.getMessage());
 			}
-		}.start();
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.brivavia.designer.impl.server;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -199,13 +200,6 @@ public class TomcatDelegateTest {
 		}
 	}
 
-	private static void write(File file, String text) throws IOException {
-		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-	}
-
 	private static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
@@ -215,13 +209,5 @@ public class TomcatDelegateTest {
 		}
 		in.close();
 		return out.toString("UTF-8");
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 }

@@ -1,35 +1,24 @@
 package com.brivavia.designer.impl.web;
 
+import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
-import com.brivavia.designer.editor.DocumentEditor;
-import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
 import com.brivavia.designer.model.Project;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,20 +32,21 @@ public class JspEditorsTest {
 	public void jspRoundTripsInThePageCharset() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "page");
 		String page = "<%@ page contentType=\"text/html; charset=GBK\" %>\n<p>\u540d</p>\n";
-		JspDocumentEditor editor = open(project, "a.jsp", page.getBytes("GBK"));
+		JspDocumentEditor editor = (JspDocumentEditor) editor(project, project.getWebFileInfo(), "a.jsp",
+				page.getBytes("GBK"));
 		assertEquals(page, editor.editor.getText());
 		editor.editor.select(page.indexOf('\u540d'), page.indexOf('\u540d') + 1);
 		key(editor.editor, 0, KeyEvent.VK_UNDEFINED, '\u5b57');
 		key(editor.editor, InputEvent.CTRL_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED);
 		assertFalse(editor.getDocument().isDirty());
 		File file = new File(editor.getDocument().getFileInfo().getAbsolutePath());
-		assertEquals(page.replace('\u540d', '\u5b57'), new String(Files.readAllBytes(file.toPath()), "GBK"));
+		assertEquals(page.replace('\u540d', '\u5b57'), read(file, "GBK"));
 	}
 
 	@Test(timeout = 60000)
 	public void pastedOutlineControlsBecomeTags() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "paste");
-		JspDocumentEditor editor = open(project, "b.jsp", new byte[0]);
+		JspDocumentEditor editor = (JspDocumentEditor) editor(project, project.getWebFileInfo(), "b.jsp", new byte[0]);
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
 				new StringSelection("<Control type=\"Button\" id=\"b1\"/><Control type=\"Odd\" id=\"o1\"/>"), null);
 		key(editor.editor, InputEvent.CTRL_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED);
@@ -96,75 +86,9 @@ public class JspEditorsTest {
 			}
 			FileInfo file = (FileInfo) create.get();
 			assertEquals(i < 3 ? "page" + i + ".jsp" : "login.jsp", file.getName());
-			String text = new String(Files.readAllBytes(new File(file.getAbsolutePath()).toPath()));
+			String text = read(new File(file.getAbsolutePath()), "UTF-8");
 			assertTrue(text, text.startsWith("<%@ page contentType=\"text/html; charset=UTF-8\" %>\n"));
 			assertTrue(text, text.contains(expected[i]));
 		}
-	}
-
-	private static JspDocumentEditor open(final Project project, final String name, final byte[] text) throws Exception {
-		return (JspDocumentEditor) later(new Callable<Object>() {
-			public Object call() {
-				Document doc = project.openDocument(project.createFile(project.getWebFileInfo(), name,
-						new ByteArrayInputStream(text)), true);
-				return find(Application.getMainFrame(), DocumentEditor.class, doc);
-			}
-		}).get();
-	}
-
-	private static void key(Component area, int modifiers, int code, char ch) {
-		area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch));
-		if (ch != KeyEvent.CHAR_UNDEFINED) {
-			area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers,
-					KeyEvent.VK_UNDEFINED, ch));
-		}
-	}
-
-	private static FutureTask<Object> later(Callable<Object> call) {
-		FutureTask<Object> task = new FutureTask<Object>(call);
-		SwingUtilities.invokeLater(task);
-		return task;
-	}
-
-	/** Waits for a dialog to show that holds a component of that type. */
-	private static <T> T shown(Class<T> type) throws InterruptedException {
-		while (true) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				T found = windows[i] instanceof Dialog && windows[i].isShowing() ? find(windows[i], type, null) : null;
-				if (found != null) {
-					return found;
-				}
-			}
-			Thread.sleep(50);
-		}
-	}
-
-	private static void click(Component inDialog, String text) throws Exception {
-		final JButton button = find(SwingUtilities.getWindowAncestor(inDialog), JButton.class, text);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	/** The first component of that type below parent whose button text or editor document is key. */
-	private static <T> T find(Container parent, Class<T> type, Object key) {
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			Component c = children[i];
-			if (type.isInstance(c) && (key == null || key.equals(c instanceof AbstractButton
-					? ((AbstractButton) c).getText() : ((DocumentEditor) c).getDocument()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
