@@ -86,10 +86,6 @@ public class PropertyInfo {
 		this.options = options;
 	}
 
-	public boolean isOptionsFixed() {
-		return optionsFixed;
-	}
-
 	public void setOptionsFixed(boolean optionsFixed) {
 		this.optionsFixed = optionsFixed;
 	}
