@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivavia.designer.Application;
 import com.brivavia.designer.BuildListener;
 import com.brivavia.designer.StudioFixture;
+import com.brivavia.designer.model.JarUtils;
 import com.brivavia.designer.model.Project;
 
 import java.io.File;
@@ -48,26 +49,17 @@ public class BuildJobsTest {
 	}
 
 	@Test(timeout = 180000)
-	public void upgradeRunsTheHistoryScriptOnlyForANewerRuntime() throws Exception {
+	public void upgradeRunsTheDistributionsHistoryScriptOnAnOlderProject() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "old");
-		File libJar = new File("../lib/dorado5-core.jar");
-		File history = new File("../upgrade/history");
-		try {
-			runtimeJar(libJar, "5.3", "100");
-			runtimeJar(new File(folder.getRoot(), "old/web/WEB-INF/lib/dorado5-core.jar"), "5.3", "100");
-			assertEquals(0, ProjectHelper.upgradeProject(project));
+		File projectJar = new File(folder.getRoot(), "old/web/WEB-INF/lib/dorado5-core.jar");
+		assertEquals(JarUtils.getLibVersion(), JarUtils.getVersion(projectJar));
+		assertEquals(0, ProjectHelper.upgradeProject(project));
 
-			runtimeJar(libJar, "5.3", "200");
-			write(new File(history, "5.3.200-config.properties"), "previousVersion=5.3.000\n");
-			write(new File(history, "5.3.200-upgrade.xml"), "<project default=\"up\"><target name=\"up\">"
-					+ "<echo file=\"${project.home}/upgraded.txt\" message=\"${project.file}\"/></target></project>");
-			answer("Yes", null);
-			assertEquals(1, ProjectHelper.upgradeProject(project));
-			assertTrue(new File(folder.getRoot(), "old/home/upgraded.txt").isFile());
-		} finally {
-			libJar.delete();
-			delete(new File("../upgrade"));
-		}
+		runtimeJar(projectJar, "5.3", "100");
+		answer("Yes", null);
+		assertEquals(1, ProjectHelper.upgradeProject(project));
+		assertEquals(JarUtils.getLibVersion(), JarUtils.getVersion(projectJar));
+		assertEquals(0, ProjectHelper.upgradeProject(project));
 	}
 
 	private static boolean build(Project project) throws Exception {
@@ -90,7 +82,6 @@ public class BuildJobsTest {
 	}
 
 	private static void runtimeJar(File file, String version, String buildNo) throws Exception {
-		file.getParentFile().mkdirs();
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		Attributes common = new Attributes();

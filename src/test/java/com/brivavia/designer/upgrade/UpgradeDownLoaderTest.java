@@ -92,7 +92,6 @@ public class UpgradeDownLoaderTest {
 	@Test(timeout = 60000)
 	public void newerVersionIsDownloadedWholeWithProgress() throws Exception {
 		File dest = new File("../upgrade/upgrade-5.3.120.zip");
-		dest.getParentFile().mkdirs();
 		UpgradeDownLoader loader = new UpgradeDownLoader();
 		loader.setCurrentVersion("5.3.100");
 
@@ -118,7 +117,6 @@ public class UpgradeDownLoaderTest {
 			assertArrayEquals(newest, Files.readAllBytes(dest.toPath()));
 		} finally {
 			dest.delete();
-			dest.getParentFile().delete();
 		}
 
 		// started with the length as maximum, a report every 10 KB and one at the end, finished
