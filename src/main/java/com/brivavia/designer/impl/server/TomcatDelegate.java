@@ -47,15 +47,11 @@ public class TomcatDelegate {
         }
     }
 
-    private boolean isWindows;
     private Document consoleDocument = new DefaultStyledDocument();
     private Process process;
     private transient Vector tomcatDelegateListeners;
 
     private TomcatDelegate() {
-        // Start and stop act on the process only when this is true.
-        isWindows = System.getProperty("os.name").
-                toUpperCase().indexOf("WIN") >= 0;
         // On JVM exit, the hook asks a running server process to stop.
         Runtime.getRuntime().addShutdownHook(new FinalizeThread());
     }
@@ -111,19 +107,17 @@ public class TomcatDelegate {
             t.merge(context, writer);
             writer.close();
 
-            if (isWindows) {
-                // The runner gets the Tomcat home, the generated server.xml and the work directory
-                // as arguments, in that order.
-                String[] cmd = {Constants.getJavaHome() + "\\bin\\java",
-                "-classpath",
-                "sr.jar",
-                "com.brivavia.designer.ServiceRunner",
-                tomcatHome,
-                config.getAbsolutePath(),
-                new File("work").getAbsolutePath()};
+            // The runner gets the Tomcat home, the generated server.xml and the work directory
+            // as arguments, in that order.
+            String[] cmd = {Constants.getJavaHome() + File.separator + "bin" + File.separator + "java",
+            "-classpath",
+            "sr.jar",
+            "com.brivavia.designer.ServiceRunner",
+            tomcatHome,
+            config.getAbsolutePath(),
+            new File("work").getAbsolutePath()};
 
-                process = Runtime.getRuntime().exec(cmd);
-            }
+            process = Runtime.getRuntime().exec(cmd);
 
             // The child's output feeds the console, and the listener watches each line for the
             // started marker.
@@ -220,7 +214,7 @@ public class TomcatDelegate {
      */
     public void stopService() {
         try {
-            if (process != null && isWindows) {
+            if (process != null) {
                 OutputStream out = process.getOutputStream();
                 out.write("stop".getBytes());
                 out.flush();

@@ -4,28 +4,26 @@ import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import com.brivavia.designer.ServiceRunner;
 import com.brivavia.designer.Setting;
-import com.brivavia.designer.main.SyncStreamReader;
 import com.brivavia.designer.model.DesignerModel;
 import com.brivavia.designer.model.Project;
 
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JDialog;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.velocity.app.Velocity;
@@ -39,9 +37,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * startService on a test project writes work/server.xml and cleans the project's work directory;
- * on Linux it starts no runner. ServiceRunner is then run on that server.xml as the delegate
- * would run it on Windows, with the unpacked Tomcat of configs/studio.properties.
+ * startService on a test project writes work/server.xml, cleans the project's work directory and
+ * starts the runner of sr.jar with the unpacked Tomcat of configs/studio.properties; stopService
+ * ends it.
  */
 public class TomcatDelegateTest {
 	private static final String NAME = "tdtest";
@@ -83,44 +81,10 @@ public class TomcatDelegateTest {
 		new File("work/clean.xml").delete();
 	}
 
-	@Test(timeout = 60000)
-	public void startWritesServerXmlAndCleansWorkDir() throws Exception {
-		write(new File(workDir, "stale.txt"), "stale");
-		startService();
-
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File("work/server.xml"));
-		assertEquals(Integer.toString(port + 1), document.getDocumentElement().getAttribute("port"));
-		Element connector = (Element) document.getElementsByTagName("Connector").item(0);
-		assertEquals(Integer.toString(port), connector.getAttribute("port"));
-		Element context = (Element) document.getElementsByTagName("Context").item(0);
-		assertEquals("/tdapp", context.getAttribute("path"));
-		assertEquals(project.getWebFileInfo().getAbsolutePath(), context.getAttribute("docBase"));
-		assertEquals(workDir.getAbsolutePath(), context.getAttribute("workDir"));
-
-		// the clean build runs in its own JVM and is not waited for
-		for (int i = 0; i < 150 && workDir.exists(); i++) {
-			Thread.sleep(200);
-		}
-		assertFalse("work dir not cleaned", workDir.exists());
-	}
-
 	@Test(timeout = 120000)
-	public void runnerServesWebRootAndStops() throws Exception {
-		File tomcatHome = new File(Setting.getString("tomcatHome")).getAbsoluteFile();
-		Assume.assumeTrue(new File(tomcatHome, "bin/bootstrap.jar").isFile());
-		startService();
-
-		String classPath = new File(ServiceRunner.class.getProtectionDomain().getCodeSource()
-				.getLocation().toURI()).getPath();
-		ProcessBuilder builder = new ProcessBuilder(new String[] {
-				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-classpath", classPath, "com.brivavia.designer.ServiceRunner",
-				tomcatHome.getPath(), new File("work/server.xml").getAbsolutePath(),
-				new File("work").getAbsolutePath() });
-		builder.redirectError(temp.newFile("runner.err"));
-		Process process = builder.start();
-
+	public void startServesTheWebRootAndStopEndsTheRunner() throws Exception {
+		Assume.assumeTrue(new File(Setting.getString("tomcatHome"), "bin/bootstrap.jar").isFile());
+		write(new File(workDir, "stale.txt"), "stale");
 		final CountDownLatch started = new CountDownLatch(1);
 		final CountDownLatch stopped = new CountDownLatch(1);
 		TomcatDelegateListener listener = new TomcatDelegateListener() {
@@ -135,55 +99,35 @@ public class TomcatDelegateTest {
 		TomcatDelegate delegate = TomcatDelegate.getInstance();
 		delegate.addTomcatDelegateListener(listener);
 		try {
-			// read as the delegate reads the runner's output
-			SyncStreamReader reader = new SyncStreamReader(process.getInputStream(),
-					delegate.getConsoleDocument());
-			reader.addSyncStreamReaderListener(new ServiceListener(delegate));
-			assertTrue("no started line", started.await(60, TimeUnit.SECONDS));
+			delegate.startService();
 
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File("work/server.xml"));
+			assertEquals(Integer.toString(port + 1), document.getDocumentElement().getAttribute("port"));
+			Element context = (Element) document.getElementsByTagName("Context").item(0);
+			assertEquals(project.getWebFileInfo().getAbsolutePath(), context.getAttribute("docBase"));
+			assertEquals(workDir.getAbsolutePath(), context.getAttribute("workDir"));
+
+			assertTrue("no started line", started.await(60, TimeUnit.SECONDS));
 			InputStream in = new URL("http://localhost:" + port + "/tdapp/index.html").openStream();
 			assertEquals(PAGE, read(in));
-
-			OutputStream out = process.getOutputStream();
-			out.write("stop".getBytes());
-			out.flush();
-			out.close();
-			assertTrue("output did not end", stopped.await(30, TimeUnit.SECONDS));
-			assertEquals(0, process.waitFor());
 			String console = delegate.getConsoleDocument().getText(0,
 					delegate.getConsoleDocument().getLength());
 			assertTrue(console, console.indexOf(">>> Service Started!") >= 0);
+			// the clean build runs in its own JVM and is not waited for
+			assertFalse("work dir not cleaned", new File(workDir, "stale.txt").exists());
+
+			delegate.stopService();
+			assertTrue("output did not end", stopped.await(30, TimeUnit.SECONDS));
+			try {
+				new Socket("localhost", port).close();
+				fail("the port is still open");
+			} catch (ConnectException ex) {
+				// stopped
+			}
 		} finally {
 			delegate.removeTomcatDelegateListener(listener);
-			process.destroy();
 		}
-	}
-
-	/**
-	 * Runs startService on its own thread: on Linux it starts no runner, and its exception dialog
-	 * (process is null) is closed here.
-	 */
-	private void startService() throws Exception {
-		Thread thread = new Thread() {
-			public void run() {
-				TomcatDelegate.getInstance().startService();
-			}
-		};
-		thread.start();
-		while (thread.isAlive()) {
-			EventQueue.invokeAndWait(new Runnable() {
-				public void run() {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++) {
-						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-							windows[i].dispose();
-						}
-					}
-				}
-			});
-			thread.join(100);
-		}
-		assertTrue("no work/server.xml", new File("work/server.xml").isFile());
 	}
 
 	private static int freePortPair() throws IOException {
