@@ -13,8 +13,9 @@ import javax.swing.text.BadLocationException;
 public class JEditTextArea extends org.syntax.jedit.JEditTextArea {
     /**
      * True: the area's own handler gets a key first and the Swing bindings get what it leaves.
-     * False: the Swing bindings first, so that for example the frame's cut, copy, paste and undo
-     * act through the document editor.
+     * False: the Swing bindings get keys with Ctrl, Alt or Meta first, so that for example the
+     * frame's cut, copy, paste and undo act through the document editor; the other keys, such as
+     * the caret keys that the split panes above the area also bind, go to the area first.
      */
     private boolean processDoradoKeyPressed = true;
 
@@ -33,7 +34,7 @@ public class JEditTextArea extends org.syntax.jedit.JEditTextArea {
     }
 
     public void processKeyEvent(KeyEvent evt) {
-        if (processDoradoKeyPressed) {
+        if (processDoradoKeyPressed || (evt.getModifiers() & ~InputEvent.SHIFT_MASK) == 0) {
             processOwnKeyEvent(evt);
             if (!evt.isConsumed()) {
                 processSwingKeyBindings(evt);

@@ -24,7 +24,7 @@ public class TextEditorsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void gbkTextLoadsTypedEditUndoesByKeyAndAReplacedSelectionIsOneStep() throws Exception {
+	public void gbkTextLoadsTypedEditUndoesByKeyAReplacedSelectionIsOneStepAndCaretKeysMove() throws Exception {
 		Project project = StudioFixture.createProject(folder.getRoot(), "text");
 		Document doc = open(project, project.getSourceFileInfo(), "app.properties", "\u540d=1\n".getBytes("GBK"));
 		AbstractTextDocumentEditor editor = find(Application.getMainFrame(), AbstractTextDocumentEditor.class, doc);
@@ -47,5 +47,12 @@ public class TextEditorsTest {
 		editor.getUndoAction().actionPerformed(null);
 		assertEquals("\u540d=1\n", area.getText());
 		assertFalse(doc.getOperationHistory().canUndo(editor));
+
+		// the split panes above the editor must leave the caret keys to it
+		area.setCaretPosition(0);
+		key(area, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		assertEquals(1, area.getCaretPosition());
+		key(area, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+		assertEquals(1, area.getCaretLine());
 	}
 }
