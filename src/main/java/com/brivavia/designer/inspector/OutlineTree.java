@@ -90,7 +90,7 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 */
 	public void dragGestureRecognized(DragGestureEvent dge) {
 		InputEvent te = dge.getTriggerEvent();
-		draggingShiftDown = ((te.getModifiers() & 4) != 0);
+		draggingShiftDown = ((te.getModifiers() & InputEvent.SHIFT_MASK) != 0);
 		OutlineDragEvent event = new OutlineDragEvent(this, dge);
 		fireDragStart(event);
 	}

@@ -11,6 +11,7 @@ import com.brivavia.designer.impl.xml.NestedXmlSourceEditor;
 import com.brivavia.designer.inspector.OutlineTree;
 import com.brivavia.designer.inspector.PropertyInspector;
 import com.brivavia.designer.inspector.TableCellValue;
+import com.brivavia.designer.inspector.XmlNodeSelection;
 import com.brivavia.designer.main.DefaultCreateFileHandler;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileType;
@@ -19,10 +20,23 @@ import com.brivavia.designer.rule.RulesManager;
 import com.brivavia.dorado.utils.xml.XmlNode;
 
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceContext;
+import java.awt.dnd.DragSourceDragEvent;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -184,6 +198,65 @@ public class MappingJobsTest {
 		assertEquals("[global, inner, sys, 1 user 1]", seen.toString());
 		assertEquals("/sys/user.save.d", forward.getAttribute("path"));
 		assertEquals("false", forward.getAttribute("contextRelative"));
+	}
+
+	@Test(timeout = 120000)
+	public void plainDragMovesAForwardBesideTheTargetShiftDragOnlyInto() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "drag");
+		MappingDocument doc = (MappingDocument) open(project, mapping(project), "drag.map.xml",
+				("<mapping><controllers><controller name=\"c\"><action name=\"a\"><forward name=\"one\"/>"
+						+ "<forward name=\"two\"/></action></controller></controllers></mapping>").getBytes());
+		PropertyInspector inspector = inspector(doc);
+		OutlineTree tree = (OutlineTree) find(inspector, OutlineTree.class, null);
+		XmlNode action = doc.getXmlDoc().getRootNode().getNodesByXPath("controllers/controller/action")[0];
+		XmlNode[] forwards = action.getChildren();
+
+		drag(inspector, tree, forwards[1], forwards[0], 0);
+		assertEquals("two", action.getChildren()[0].getAttribute("name"));
+		assertEquals(2, action.getChildren().length);
+
+		// with Shift the forward goes into the target forward, which takes no children
+		final String[] message = new String[1];
+		answer("OK", new Runnable() {
+			public void run() {
+				message[0] = find(openDialog(), JOptionPane.class, null).getMessage().toString();
+			}
+		});
+		drag(inspector, tree, forwards[0], forwards[1], InputEvent.SHIFT_MASK);
+		assertEquals("Can not drop here!", message[0]);
+		assertEquals("two", action.getChildren()[0].getAttribute("name"));
+		assertEquals(2, action.getChildren().length);
+	}
+
+	/** A drag of node onto target through the outline's own gesture, motion and drop-end handlers. */
+	private static void drag(PropertyInspector inspector, OutlineTree tree, XmlNode node, XmlNode target,
+			int modifiers) throws Exception {
+		inspector.setSelectedXmlNodes(new XmlNode[] { target });
+		Rectangle bounds = tree.getPathBounds(tree.getSelectionPath());
+		// with nothing selected the inspector starts no system drag
+		tree.clearSelection();
+		final MouseEvent press = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, modifiers, 0, 0, 1, false);
+		DragGestureRecognizer recognizer = new DragGestureRecognizer(DragSource.getDefaultDragSource(), tree,
+				DnDConstants.ACTION_MOVE) {
+			{
+				appendEvent(press);
+			}
+
+			protected void registerListeners() {
+			}
+
+			protected void unregisterListeners() {
+			}
+		};
+		DragGestureEvent gesture = new DragGestureEvent(recognizer, DnDConstants.ACTION_MOVE, new Point(),
+				Collections.singletonList(press));
+		tree.dragGestureRecognized(gesture);
+		DragSourceContext context = new DragSourceContext(gesture, null, null, null,
+				new XmlNodeSelection(new XmlNode[] { node }), null);
+		Point screen = tree.getLocationOnScreen();
+		tree.dragMouseMoved(new DragSourceDragEvent(context, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE,
+				modifiers, screen.x + bounds.x + 2, screen.y + bounds.y + 2));
+		tree.dragDropEnd(new DragSourceDropEvent(context, DnDConstants.ACTION_MOVE, true));
 	}
 
 	private static FileInfo mapping(Project project) {
