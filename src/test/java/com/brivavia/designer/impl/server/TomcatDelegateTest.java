@@ -115,7 +115,11 @@ public class TomcatDelegateTest {
 					delegate.getConsoleDocument().getLength());
 			assertTrue(console, console.indexOf(">>> Service Started!") >= 0);
 			// the clean build runs in its own JVM and is not waited for
-			assertFalse("work dir not cleaned", new File(workDir, "stale.txt").exists());
+			File stale = new File(workDir, "stale.txt");
+			for (int i = 0; i < 150 && stale.exists(); i++) {
+				Thread.sleep(200);
+			}
+			assertFalse("work dir not cleaned", stale.exists());
 
 			delegate.stopService();
 			assertTrue("output did not end", stopped.await(30, TimeUnit.SECONDS));
