@@ -2,8 +2,10 @@
  * Stands in for the runtime's designer-service handler (POST /<webApp>/dorado/designer.d inside the
  * project's web app), which the studio's service.Client talks to. Requests are answered with real
  * JDBC work through the data sources of the project's datasource.xml.
+ * A Reference dataset is answered through the module dataset it names, read from the project's source
+ * folder.
  * Start: java -cp "target/classes:target/lib/*" standin.DesignerService <port> <webApp>
- *        <path of datasource.xml> <user> <password>
+ *        <path of datasource.xml> <user> <password> <source folder>
  */
 package standin;
 
@@ -48,7 +50,7 @@ public class DesignerService implements HttpHandler {
 	static final String NOT_LOGGED_IN = "com.brivavia.dorado.security.UserNotLoggedInException";
 
 	private String path, user, password;
-	private File dataSourceFile;
+	private File dataSourceFile, sourceFolder;
 	/** session id -> logged in */
 	private Map<String, Boolean> sessions = new HashMap<String, Boolean>();
 
@@ -63,12 +65,13 @@ public class DesignerService implements HttpHandler {
 	}
 
 	public static HttpServer start(int port, String webApp, String dataSourceFile, String user,
-			String password) throws IOException {
+			String password, String sourceFolder) throws IOException {
 		DesignerService service = new DesignerService();
 		service.path = "/" + webApp + "/dorado/designer.d";
 		service.dataSourceFile = new File(dataSourceFile);
 		service.user = user;
 		service.password = password;
+		service.sourceFolder = new File(sourceFolder);
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.createContext(service.path, service);
 		server.start();
@@ -76,7 +79,7 @@ public class DesignerService implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4]);
+		start(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4], args[5]);
 		System.out.println("Designer service stand-in listening on port " + args[0]);
 	}
 
@@ -164,6 +167,7 @@ public class DesignerService implements HttpHandler {
 			return "<query-sql>" + x(sql[0] + sql[1]) + "</query-sql><count-sql>" + x("select count(*) from (" + sql[0] + ") t") + "</count-sql>";
 		} else if ("testDataset".equals(type) || "listDatasetFields".equals(type)) {
 			Element ds = parse(p.get("xml"));
+			if ("Reference".equals(ds.getAttribute("type"))) ds = referenced(ds);
 			String dsType = ds.getAttribute("type");
 			if ("Wrapper".equals(dsType)) dsType = ds.getAttribute("wrappedType");
 			List<Object> params = new ArrayList<Object>();
@@ -173,6 +177,8 @@ public class DesignerService implements HttpHandler {
 			} else if ("AutoSql".equals(dsType)) {
 				String[] parts = autoSql(ds, params);
 				sql = parts[0] + parts[1];
+			} else if ("DO".equals(dsType) && "listDatasetFields".equals(type)) {
+				return fields(ds, null, null, false, p.get("extprops"));
 			} else {
 				throw new UnsupportedOperationException("A dataset of type '" + dsType + "' can not be run by the designer service stand-in!");
 			}
@@ -239,46 +245,51 @@ public class DesignerService implements HttpHandler {
 	/**
 	 * The fields of a dataset with autoCreateFields: one per column of its query (an AutoSql dataset
 	 * names them after its own Fields), then its declared Lookup and Dummy fields, each with the
-	 * runtime class of the field as type.
+	 * runtime class of the field as type. A dataset without a query (sql null) gives all its declared
+	 * fields.
 	 */
 	private String fields(Element ds, String sql, List<Object> params, boolean auto, String extprops) throws Exception {
 		List<Element> own = auto ? dbFields(ds) : new ArrayList<Element>(), declared = children(ds, "Fields", "Field");
 		StringBuilder m = new StringBuilder();
-		Connection c = connect(dataSource(ds.getAttribute("dataSource")));
-		try {
-			PreparedStatement ps = prepare(c, sql, params);
-			ps.setMaxRows(1);
-			ResultSetMetaData md = ps.executeQuery().getMetaData();
-			for (int i = 1; i <= md.getColumnCount(); i++) {
-				Map<String, String> f = new HashMap<String, String>();
-				f.put("name", md.getColumnLabel(i));
-				f.put("originField", md.getColumnName(i));
-				if (i <= own.size()) {
-					f.put("name", own.get(i - 1).getAttribute("name"));
-					f.put("originField", originField(own.get(i - 1)));
-				}
-				f.put("type", "com.brivavia.dorado.data.Field");
-				f.put("dataType", dataType(md.getColumnType(i)));
-				f.put("property", f.get("name"));
-				for (Element d : declared) {
-					// a declared Field of the same name keeps its label and property
-					if (d.getAttribute("name").equalsIgnoreCase(f.get("name"))) {
-						if (d.hasAttribute("label")) f.put("label", d.getAttribute("label"));
-						if (d.hasAttribute("property")) f.put("property", d.getAttribute("property"));
+		if (sql != null) {
+			Connection c = connect(dataSource(ds.getAttribute("dataSource")));
+			try {
+				PreparedStatement ps = prepare(c, sql, params);
+				ps.setMaxRows(1);
+				ResultSetMetaData md = ps.executeQuery().getMetaData();
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					Map<String, String> f = new HashMap<String, String>();
+					f.put("name", md.getColumnLabel(i));
+					f.put("originField", md.getColumnName(i));
+					if (i <= own.size()) {
+						f.put("name", own.get(i - 1).getAttribute("name"));
+						f.put("originField", originField(own.get(i - 1)));
 					}
+					f.put("type", "com.brivavia.dorado.data.Field");
+					f.put("dataType", dataType(md.getColumnType(i)));
+					f.put("property", f.get("name"));
+					for (Element d : declared) {
+						// a declared Field of the same name keeps its label and property
+						if (d.getAttribute("name").equalsIgnoreCase(f.get("name"))) {
+							if (d.hasAttribute("label")) f.put("label", d.getAttribute("label"));
+							if (d.hasAttribute("property")) f.put("property", d.getAttribute("property"));
+						}
+					}
+					m.append(field(f, extprops));
 				}
-				m.append(field(f, extprops));
+			} finally {
+				c.close();
 			}
-		} finally {
-			c.close();
 		}
 		for (Element d : declared) {
-			if ("Lookup".equals(d.getAttribute("type")) || "Dummy".equals(d.getAttribute("type"))) {
+			String type = d.getAttribute("type");
+			if (sql == null || "Lookup".equals(type) || "Dummy".equals(type)) {
 				Map<String, String> f = new HashMap<String, String>();
 				f.put("name", d.getAttribute("name"));
-				f.put("type", "com.brivavia.dorado.data." + d.getAttribute("type") + "Field");
+				f.put("type", "com.brivavia.dorado.data." + type + "Field");
 				f.put("dataType", d.getAttribute("dataType"));
-				f.put("property", d.getAttribute("name"));
+				if (d.hasAttribute("label")) f.put("label", d.getAttribute("label"));
+				f.put("property", d.hasAttribute("property") ? d.getAttribute("property") : d.getAttribute("name"));
 				m.append(field(f, extprops));
 			}
 		}
@@ -470,6 +481,22 @@ public class DesignerService implements HttpHandler {
 			if (name == null || name.length() == 0 || name.equals(ds.getAttribute("name"))) return ds;
 		}
 		throw new IllegalArgumentException("Data source '" + (name == null ? "" : name) + "' not found!");
+	}
+
+	/**
+	 * The module dataset that a Reference dataset names: sourceModule is the module's dotted path
+	 * under the source folder (a.b.orders is a/b/orders.module.xml), sourceDataset the id of one of
+	 * its Datasets/Dataset nodes.
+	 */
+	private Element referenced(Element ref) throws Exception {
+		String module = ref.getAttribute("sourceModule"), id = ref.getAttribute("sourceDataset");
+		File file = new File(sourceFolder, module.replace('.', File.separatorChar) + ".module.xml");
+		if (!file.isFile()) throw new IllegalArgumentException("Module '" + module + "' not found!");
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		for (Element ds : children(root, "Datasets", "Dataset")) {
+			if (id.equals(ds.getAttribute("id"))) return ds;
+		}
+		throw new IllegalArgumentException("Dataset '" + id + "' not found in module '" + module + "'!");
 	}
 
 	private static Connection connect(Element ds) throws Exception {

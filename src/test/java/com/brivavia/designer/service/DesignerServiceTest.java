@@ -63,7 +63,7 @@ public class DesignerServiceTest {
 		write(dataSourceFile, "<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver</driver><url>"
 				+ url + "</url><user>SA</user><password></password></datasource>"
 				+ "<datasource name=\"app\" type=\"JNDI\"><jndiName>jdbc/app</jndiName></datasource></datasources>");
-		server = DesignerService.start(0, "demo", dataSourceFile.getPath(), "dev", "secret");
+		server = DesignerService.start(0, "demo", dataSourceFile.getPath(), "dev", "secret", temp.getRoot().getPath());
 		String port = String.valueOf(server.getAddress().getPort());
 
 		File projectFile = temp.newFile("demo.dorado");

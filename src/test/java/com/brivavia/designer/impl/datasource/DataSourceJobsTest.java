@@ -165,7 +165,7 @@ public class DataSourceJobsTest {
 	private Project project(String name) throws Exception {
 		Project project = StudioFixture.createProject(folder.newFolder(name), name);
 		server = DesignerService.start(0, project.getWebApp(), new File(project.getRootFileInfo().getAbsolutePath(),
-				"datasource.xml").getPath(), "dev", "dorado");
+				"datasource.xml").getPath(), "dev", "dorado", project.getSourceFileInfo().getAbsolutePath());
 		project.setPort(String.valueOf(server.getAddress().getPort()));
 		project.save();
 		return project;

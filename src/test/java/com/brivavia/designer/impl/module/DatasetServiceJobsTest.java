@@ -10,11 +10,13 @@ import com.brivavia.designer.impl.module.autosql.QueryViewPanel;
 import com.brivavia.designer.impl.module.autosql.TableControl;
 import com.brivavia.designer.impl.xml.XmlBasedDocument;
 import com.brivavia.designer.inspector.PropertyInspector;
+import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.Project;
 import com.brivavia.designer.service.RequestMessage;
 import com.brivavia.dorado.utils.xml.XmlNode;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -73,7 +75,8 @@ public class DatasetServiceJobsTest {
 		File dataSources = new File(folder.getRoot(), "dsj/home/datasource.xml");
 		write(dataSources, "<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver"
 				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>");
-		server = DesignerService.start(0, "dsj", dataSources.getPath(), "dev", "dorado");
+		server = DesignerService.start(0, "dsj", dataSources.getPath(), "dev", "dorado",
+				project.getSourceFileInfo().getAbsolutePath());
 		project.setPort(String.valueOf(server.getAddress().getPort()));
 		project.save();
 	}
@@ -97,6 +100,21 @@ public class DatasetServiceJobsTest {
 				fields(emps));
 		inspector.undoActionPerformed(null);
 		assertEquals("emp_id null null Id; dept null null null", fields(emps));
+	}
+
+	@Test(timeout = 120000)
+	public void listFieldsOfAViewReferenceGivesTheModuleDatasetFields() throws Exception {
+		FileInfo sales = project.createFolder(project.getSourceFileInfo(), "sales");
+		project.createFile(sales, "orders.module.xml", new ByteArrayInputStream(MODULE.getBytes()));
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "refs.view.xml",
+				("<view><Datasets><Dataset id=\"r\" type=\"Reference\" sourceModule=\"sales.orders\" sourceDataset=\"emps\">"
+						+ "<Fields/></Dataset></Datasets><Controls/></view>").getBytes());
+		PropertyInspector inspector = inspector(doc);
+		XmlNode r = doc.getXmlDoc().getNodeById("r");
+		inspector.setSelectedXmlNodes(new XmlNode[] { r });
+		button(inspector, "List Fields").doClick();
+
+		assertEquals("EMP_ID int null Id; FULL_NAME string null null; TITLE string null null", fields(r));
 	}
 
 	@Test(timeout = 120000)
