@@ -75,8 +75,8 @@ public final class BuildHelper {
 	}
 
 	/**
-	 * Blocks until the process closes stdout, copying each line into document. Returns true if any
-	 * line equals LINE_SUCCESS.
+	 * Blocks until the process closes stdout and ends, copying each line into document. Returns
+	 * true if any line equals LINE_SUCCESS.
 	 */
 	public static boolean blockBuild(final Document document, String lib,
 			String buildFile, String propertFile) throws Exception {
@@ -90,14 +90,19 @@ public final class BuildHelper {
 		InputStreamReader ir = new InputStreamReader(in);
 		LineNumberReader input = new LineNumberReader(ir);
 		String line;
-		while ((line = input.readLine()) != null) {
-			if (LINE_SUCCESS.equals(line)) {
-				secceed = true;
+		try {
+			while ((line = input.readLine()) != null) {
+				if (LINE_SUCCESS.equals(line)) {
+					secceed = true;
+				}
+				if (document != null) {
+					document.insertString(document.getLength(), line + "\n", null);
+				}
 			}
-			if (document != null) {
-				document.insertString(document.getLength(), line + "\n", null);
-			}
+		} finally {
+			input.close();
 		}
+		process.waitFor();
 		return secceed;
 	}
 }

@@ -15,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class CommunicationClient extends Thread {
 	private CommunicationServer server;
@@ -45,9 +46,15 @@ public class CommunicationClient extends Thread {
 				if ("test".equals(line)) {
 					continue;
 				}
-				processMessage(line);
+				final String message = line;
+				// the model and the dialogs are changed on the event thread
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						processMessage(message);
+					}
+				});
 			}
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		close();
@@ -106,11 +113,11 @@ public class CommunicationClient extends Thread {
 			String absolutePath) {
 		FileInfo fileInfo = null;
 		if (absolutePath.startsWith(currentProject.getSourceFileInfo()
-				.getAbsolutePath())) {
+				.getAbsolutePath() + File.separator)) {
 			fileInfo = findChildFileInfo(currentProject,
 					currentProject.getSourceFileInfo(), absolutePath);
 		} else if (absolutePath.startsWith(currentProject.getRootFileInfo()
-				.getAbsolutePath())) {
+				.getAbsolutePath() + File.separator)) {
 			fileInfo = findChildFileInfo(currentProject,
 					currentProject.getRootFileInfo(), absolutePath);
 		}

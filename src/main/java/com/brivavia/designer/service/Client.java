@@ -116,6 +116,8 @@ public class Client {
 			} catch (IOException ex) {
 				setOffline(true);
 				throw ex;
+			} finally {
+				post.releaseConnection();
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class ConfirmUpgrade extends JDialog {
             if (frame != null) {
                 Dimension dlgSize = getPreferredSize();
                 Dimension frmSize = frame.getSize();
-                Point loc = getLocation();
+                Point loc = frame.getLocation();
                 setLocation((frmSize.width - dlgSize.width) / 2 + loc.x, (frmSize.height - dlgSize.height) / 2 + loc.y);
             }
             pack();

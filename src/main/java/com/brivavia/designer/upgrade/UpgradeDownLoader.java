@@ -2,6 +2,7 @@ package com.brivavia.designer.upgrade;
 
 import com.brivavia.designer.Application;
 import com.brivavia.designer.Setting;
+import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.dorado.utils.StringHelper;
 import com.brivavia.dorado.utils.xml.XmlDocument;
 import com.brivavia.dorado.utils.xml.XmlFactory;
@@ -45,18 +46,23 @@ public class UpgradeDownLoader extends Thread {
 	}
 
 	public void run(){
+		int option=ConfirmUpgrade.OPTION_CANCEL;
         try {
             sleep(500);
             String newVersion=getAvailableVersion();
             if(StringHelper.isNotEmpty(newVersion)){
-                int option=ConfirmUpgrade.show(currentVersion,newVersion);
+                option=ConfirmUpgrade.show(currentVersion,newVersion);
                 
                 if(option!=ConfirmUpgrade.OPTION_CANCEL){
                 	File file=downLoadUpgradePackage();
                 	String defaultFileName="upgrade-"+newVersion+".zip";
                     if(option==ConfirmUpgrade.OPTION_YES){
                     	File destFile = new File("../upgrade/"+defaultFileName);
-                        file.renameTo(destFile);
+                    	destFile.getParentFile().mkdirs();
+                    	destFile.delete();
+                        if(!file.renameTo(destFile)){
+                        	throw new IOException("Can not save \""+destFile.getPath()+"\"!");
+                        }
                         if(JOptionPane.showConfirmDialog(
                     		Application.getMainFrame(), 
 							"\""+defaultFileName+"\" successfully downloaded! \n" +
@@ -71,23 +77,33 @@ public class UpgradeDownLoader extends Thread {
                         JFileChooser fileChooser=new JFileChooser();
                     	fileChooser.setSelectedFile(new File(defaultFileName));
                         if(fileChooser.showSaveDialog(Application.getMainFrame())==JFileChooser.APPROVE_OPTION){
-                            file.renameTo(fileChooser.getSelectedFile());
+                            if(!file.renameTo(fileChooser.getSelectedFile())){
+                            	throw new IOException("Can not save \""+fileChooser.getSelectedFile().getPath()+"\"!");
+                            }
                         }
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // a failed check stays quiet, as it runs at every start; a failed download or save is told
+            if(option!=ConfirmUpgrade.OPTION_CANCEL){
+            	ExceptionHandler.processException(ex);
+            }
         }
 	}
 	
 	private String getAvailableVersion() throws XmlParseException, IOException{
         GetMethod checkMethod=new GetMethod(Setting.getString("upgrade.url", "http://www.examplesoft.example/download/dorado/upgrade.d")+"?op=check&from="+currentVersion);
         checkMethod.setFollowRedirects(true);
-        client.executeMethod(checkMethod);
-        InputStream in=checkMethod.getResponseBodyAsStream();
-        XmlDocument xmlDoc=XmlFactory.createXmlBuilder().buildDocument(in);
-        checkMethod.releaseConnection();
+        XmlDocument xmlDoc;
+        try {
+            client.executeMethod(checkMethod);
+            InputStream in=checkMethod.getResponseBodyAsStream();
+            xmlDoc=XmlFactory.createXmlBuilder().buildDocument(in);
+        }finally{
+            checkMethod.releaseConnection();
+        }
         XmlNode rootNode = xmlDoc.getRootNode();
         String newVersion=rootNode.getChildContent("available");
         return newVersion;
@@ -97,6 +113,7 @@ public class UpgradeDownLoader extends Thread {
         URL downloadURL=new URL(Setting.getString("upgrade.url", "http://www.examplesoft.example/download/dorado/upgrade.d")+"?op=download&from="+currentVersion);
         File file=new File("work/upgrade-package.tmp");
         HttpURLConnection urlConn=(HttpURLConnection)downloadURL.openConnection();
+        OutputStream bos=null;
         try {
             int rc=urlConn.getResponseCode();
             if (rc!=HttpURLConnection.HTTP_OK){
@@ -111,7 +128,7 @@ public class UpgradeDownLoader extends Thread {
             
             InputStream in=urlConn.getInputStream();
             FileOutputStream fos = new FileOutputStream(file);
-            OutputStream bos=new BufferedOutputStream(fos);
+            bos=new BufferedOutputStream(fos);
             int b, i = 0, f = 0;
             while ((b = in.read()) != -1) {
                 bos.write(b);
@@ -132,6 +149,10 @@ public class UpgradeDownLoader extends Thread {
             fos.close();
             fireDownLoadFinished(e);
         }finally{
+            // closes the file on a failed download; disconnect closes the input
+            if(bos!=null){
+                bos.close();
+            }
             urlConn.disconnect();
         }
         return file;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivavia.designer.Setting;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.model.DesignerModel;
+import com.brivavia.designer.model.DesignerModelObserver;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileInfoFactoryImpl;
 import com.brivavia.designer.model.FileType;
@@ -19,6 +20,10 @@ import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +94,14 @@ public class ProjectJobsTest {
 		Project created = StudioFixture.createProject(folder.getRoot(), "remote");
 		File file = created.getFile();
 		DesignerModel.getInstance().closeProject(created);
+		final BlockingQueue<Boolean> onEventThread = new LinkedBlockingQueue<Boolean>();
+		DesignerModelObserver observer = new DesignerModelObserver() {
+			public void update(DesignerModel model, Object arg) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		};
+		DesignerModel.getInstance().addObserver(observer);
+		onEventThread.clear();
 		Socket socket = null;
 		while (socket == null) {
 			try {
@@ -104,6 +117,8 @@ public class ProjectJobsTest {
 		while (manager.getCurrentProject() == null || !file.equals(manager.getCurrentProject().getFile())) {
 			Thread.sleep(100);
 		}
+		assertTrue("opened off the event thread", onEventThread.take());
+		DesignerModel.getInstance().removeObserver(observer);
 		socket.close();
 	}
 }

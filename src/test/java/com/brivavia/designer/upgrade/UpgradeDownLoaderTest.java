@@ -3,6 +3,7 @@ package com.brivavia.designer.upgrade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.brivavia.designer.Setting;
 import com.brivavia.designer.StudioFixture;
@@ -130,6 +131,24 @@ public class UpgradeDownLoaderTest {
 			if (values[i] >= 0) {
 				assertEquals(values[i], call[2]);
 			}
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void downloadMakesAMissingUpgradeFolder() throws Exception {
+		File upgrade = new File("../upgrade");
+		File moved = new File("../upgrade.moved");
+		assertTrue(upgrade.renameTo(moved));
+		UpgradeDownLoader loader = new UpgradeDownLoader();
+		loader.setCurrentVersion("5.3.100");
+		StudioFixture.answer("Download And Upgrade", null);
+		StudioFixture.answer("No", null);
+		try {
+			loader.run();
+			assertArrayEquals(newest, Files.readAllBytes(new File(upgrade, "upgrade-5.3.120.zip").toPath()));
+		} finally {
+			StudioFixture.delete(upgrade);
+			moved.renameTo(upgrade);
 		}
 	}
 

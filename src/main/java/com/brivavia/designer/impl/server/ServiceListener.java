@@ -6,15 +6,19 @@ import com.brivavia.designer.main.SyncStreamReaderListener;
 class ServiceListener implements SyncStreamReaderListener {
     private final String LINE_END = ">>> Service Started!";
     private TomcatDelegate adaptee;
+    private Process process;
 
-    public ServiceListener(TomcatDelegate adaptee) {
+    public ServiceListener(TomcatDelegate adaptee, Process process) {
         this.adaptee = adaptee;
+        this.process = process;
     }
 
     /**
-     * Called when the console reader stops, and reported to listeners as the server stopping.
+     * Called when the console reader stops, and reported to listeners as the server stopping. The
+     * ended process no longer counts as started.
      */
     public void stoped(SyncStreamReader reader) {
+        adaptee.processStoped(process);
         adaptee.fireServerStoped();
     }
 

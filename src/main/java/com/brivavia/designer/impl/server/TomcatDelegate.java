@@ -124,7 +124,7 @@ public class TomcatDelegate {
             InputStream in = process.getInputStream();
             SyncStreamReader inReader = new SyncStreamReader(in,
                     consoleDocument);
-            inReader.addSyncStreamReaderListener(new ServiceListener(this));
+            inReader.addSyncStreamReaderListener(new ServiceListener(this, process));
         }
         catch (Exception ex) {
             ExceptionHandler.processException(ex);
@@ -134,7 +134,7 @@ public class TomcatDelegate {
     /**
      * Generates an Ant build file that clears this project's work directory and runs it in a
      * separate JVM. The exec does not wait for Ant to finish; the sleep only gives it a short head
-     * start.
+     * start. Its output is read to the end and dropped.
      */
     private void cleanWorkDir(Project project) throws Exception {
         final String BUILD_FILE = "work/clean.xml";
@@ -157,7 +157,7 @@ public class TomcatDelegate {
                 "-buildfile",
                 BUILD_FILE};
 
-        Runtime.getRuntime().exec(cmd);
+        new SyncStreamReader(Runtime.getRuntime().exec(cmd).getInputStream(), null);
         Thread.sleep(100);
     }
 
@@ -224,6 +224,15 @@ public class TomcatDelegate {
         }
         catch (Exception ex) {
             ExceptionHandler.processException(ex);
+        }
+    }
+
+    /**
+     * Clears the process whose output has ended, unless another one has been started since.
+     */
+    void processStoped(Process stoped) {
+        if (process == stoped) {
+            process = null;
         }
     }
 

@@ -22,6 +22,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -131,6 +132,32 @@ public class TomcatDelegateTest {
 			}
 		} finally {
 			delegate.removeTomcatDelegateListener(listener);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void runnerThatEndedByItselfStartsAgain() throws Exception {
+		// with no Tomcat in its home, the runner ends at once
+		Setting.setString("tomcatHome", temp.newFolder("empty").getPath());
+		final Semaphore stopped = new Semaphore(0);
+		TomcatDelegateListener listener = new TomcatDelegateListener() {
+			public void serverStarted(TomcatDelegate source) {
+			}
+
+			public void serverStoped(TomcatDelegate source) {
+				stopped.release();
+			}
+		};
+		TomcatDelegate delegate = TomcatDelegate.getInstance();
+		delegate.addTomcatDelegateListener(listener);
+		try {
+			delegate.startService();
+			stopped.acquire();
+			delegate.startService();
+			stopped.acquire();
+		} finally {
+			delegate.removeTomcatDelegateListener(listener);
+			Setting.load();
 		}
 	}
 
