@@ -64,13 +64,14 @@ public final class BuildHelper {
 
 		if (document != null) {
 			SyncStreamReader reader = new SyncStreamReader(in, document);
-			new SyncStreamReader(err, document);
+			new SyncStreamReader(err, document).start();
 
 			if (listener != null) {
 				reader
 						.addSyncStreamReaderListener(new StreamReaderListener(
 								listener));
 			}
+			reader.start();
 		}
 	}
 
@@ -85,7 +86,7 @@ public final class BuildHelper {
 		InputStream in = process.getInputStream();
 		InputStream err = process.getErrorStream();
 
-		new SyncStreamReader(err, document);
+		new SyncStreamReader(err, document).start();
 
 		InputStreamReader ir = new InputStreamReader(in);
 		LineNumberReader input = new LineNumberReader(ir);

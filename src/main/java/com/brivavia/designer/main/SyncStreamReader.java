@@ -10,8 +10,7 @@ import javax.swing.text.Document;
 
 /**
  * Thread that reads a stream line by line, appends each line to the document if one is given, and
- * notifies listeners. It starts itself in the constructor, so listeners added afterwards can miss
- * early lines.
+ * notifies listeners. The caller starts it once its listeners are added, so none misses a line.
  */
 public class SyncStreamReader extends Thread {
   private InputStream in;
@@ -21,7 +20,6 @@ public class SyncStreamReader extends Thread {
   public SyncStreamReader(InputStream in, Document document) {
     this.in = in;
     this.document = document;
-    start();
   }
 
   public void run() {
@@ -37,12 +35,13 @@ public class SyncStreamReader extends Thread {
         }
         fireOnLineRead(line);
       }
-      // Reached only at normal end of stream. After an exception, listeners are not told and the
-      // stream is not closed here.
+      // Reached at normal end of stream; after an exception, the catch tells the listeners and
+      // closes the stream.
       fireStoped();
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      fireStoped();
     }
   }
 

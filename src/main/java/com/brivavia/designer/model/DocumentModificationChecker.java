@@ -4,6 +4,7 @@ import com.brivavia.designer.Application;
 import com.brivavia.dorado.utils.collection.ObjectCollection;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * A background thread that polls the open project every five seconds for documents changed on disk
@@ -20,32 +21,41 @@ class DocumentModificationChecker extends Thread{
 		try{
 			while(project.isOpened()){
 				sleep(5*1000);
-				ObjectCollection documents=project.getDocuments();
-				// Locks the document list, then each document, while comparing timestamps and
-				// possibly reloading.
-				synchronized(documents){
-					for(int i=0,dcount=documents.size();i<dcount;i++){
-						Document document=(Document)documents.get(i);
-						synchronized(document){
-							FileInfo fileInfo=document.getFileInfo();
-							long fileTimestemp=fileInfo.getTempstemp();
-							if(document.getTimestemp()!=fileTimestemp){
-								int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
-								if(resule==JOptionPane.YES_OPTION){
-									document.load();
-									document.notifyObservers("reload");
-								}else{
-									// Declining adopts the disk timestamp, so the same change is
-									// not asked about again.
-									document.setTimestemp(fileTimestemp);
+				final ObjectCollection documents=project.getDocuments();
+				// On the event thread, which owns the documents and their editors: locks the document
+				// list, then each document, while comparing timestamps and possibly reloading.
+				SwingUtilities.invokeAndWait(new Runnable(){
+					public void run(){
+						synchronized(documents){
+							for(int i=0,dcount=documents.size();i<dcount;i++){
+								Document document=(Document)documents.get(i);
+								synchronized(document){
+									try{
+										FileInfo fileInfo=document.getFileInfo();
+										long fileTimestemp=fileInfo.getTempstemp();
+										if(document.getTimestemp()!=fileTimestemp){
+											int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
+											if(resule==JOptionPane.YES_OPTION){
+												document.load();
+												document.notifyObservers("reload");
+											}else{
+												// Declining adopts the disk timestamp, so the same change is
+												// not asked about again.
+												document.setTimestemp(fileTimestemp);
+											}
+										}
+									}catch(Exception ex){
+										// A document that fails is skipped; polling goes on.
+										ex.printStackTrace();
+									}
 								}
 							}
 						}
 					}
-				}
+				});
 			}
 		}catch(Exception ex){
-			// Any exception ends polling for this project.
+			// An interrupt ends polling for this project.
 			ex.printStackTrace();
 		}
 	}

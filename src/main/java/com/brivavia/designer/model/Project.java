@@ -223,8 +223,11 @@ public class Project implements ClientListener {
 
 	private void save(File file) throws FileNotFoundException, IOException {
 		FileOutputStream out = new FileOutputStream(file);
-		_properties.store(out, "Dorado Project");
-		out.close();
+		try {
+			_properties.store(out, "Dorado Project");
+		} finally {
+			out.close();
+		}
 	}
 
 	public void saveAllOpenedDocuments() throws Exception {
@@ -628,10 +631,14 @@ public class Project implements ClientListener {
 			file.createNewFile();
 			if (template != null) {
 				OutputStream out = new FileOutputStream(file);
-				byte[] b = new byte[template.available()];
-				template.read(b);
-				out.write(b);
-				out.close();
+				try {
+					byte[] b = new byte[4096];
+					for (int n; (n = template.read(b)) != -1;) {
+						out.write(b, 0, n);
+					}
+				} finally {
+					out.close();
+				}
 			}
 			FileInfo fileInfo = getFileInfoFactory().createFileInfo(
 					parentFile, file, null);

@@ -11,8 +11,12 @@ import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.model.JarUtils;
 import com.brivavia.designer.model.Project;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
@@ -60,6 +64,24 @@ public class BuildJobsTest {
 		assertEquals(1, ProjectHelper.upgradeProject(project));
 		assertEquals(JarUtils.getLibVersion(), JarUtils.getVersion(projectJar));
 		assertEquals(0, ProjectHelper.upgradeProject(project));
+	}
+
+	@Test(timeout = 10000)
+	public void streamReaderTellsAListenerAddedBeforeItStartsEveryLine() throws Exception {
+		final List<String> heard = new ArrayList<String>();
+		SyncStreamReader reader = new SyncStreamReader(new ByteArrayInputStream("a\nb\n".getBytes()), null);
+		reader.addSyncStreamReaderListener(new SyncStreamReaderListener() {
+			public void onLineRead(SyncStreamReader r, String line) {
+				heard.add(line);
+			}
+
+			public void stoped(SyncStreamReader r) {
+				heard.add("stopped");
+			}
+		});
+		reader.start();
+		reader.join();
+		assertEquals(Arrays.asList("a", "b", "stopped"), heard);
 	}
 
 	private static boolean build(Project project) throws Exception {

@@ -9,16 +9,24 @@ import static org.junit.Assert.assertTrue;
 import com.brivavia.designer.Setting;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.model.DesignerModel;
+import com.brivavia.designer.model.Document;
+import com.brivavia.designer.model.DocumentObserver;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.FileInfoFactoryImpl;
 import com.brivavia.designer.model.FileType;
 import com.brivavia.designer.model.Project;
 import com.brivavia.designer.model.ProjectManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.io.SequenceInputStream;
 import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +67,10 @@ public class ProjectJobsTest {
 				FileType.getFileType("mapping"));
 		assertNotNull(sub.getChild("orders.map.xml"));
 		assertTrue(new File(file.getAbsolutePath()).length() > 0);
+		// a template stream that has more than it says is available is copied whole
+		FileInfo two = project.createFile(sub, "two.map.xml", new SequenceInputStream(
+				new ByteArrayInputStream("<a>".getBytes()), new ByteArrayInputStream("</a>".getBytes())));
+		assertEquals("<a></a>", StudioFixture.read(new File(two.getAbsolutePath()), "UTF-8"));
 
 		assertTrue(project.deleteFile(sub));
 		assertFalse(new File(sub.getAbsolutePath()).exists());
@@ -82,6 +94,25 @@ public class ProjectJobsTest {
 		FileInfo home = factory.createFileInfo(null, dir, null);
 		assertEquals("cfg-folder", home.getType().getName());
 		assertEquals("datasource", factory.createFileInfo(home, new File(dir, "datasource.xml"), null).getType().getName());
+	}
+
+	@Test(timeout = 60000)
+	public void aChangeOnDiskIsReloadedOnTheEventThread() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "disk");
+		Document doc = StudioFixture.open(project, project.getSourceFileInfo(), "app.properties", "a=1\n".getBytes());
+		final BlockingQueue<Boolean> reloads = new LinkedBlockingQueue<Boolean>();
+		doc.addObserver(new DocumentObserver() {
+			public void update(Document document, Object arg) {
+				if ("reload".equals(arg)) {
+					reloads.add(SwingUtilities.isEventDispatchThread());
+				}
+			}
+		});
+		File file = new File(doc.getFileInfo().getAbsolutePath());
+		StudioFixture.write(file, "a=2\n");
+		file.setLastModified(file.lastModified() + 10000);
+		StudioFixture.answer("Yes", null);
+		assertTrue(reloads.take());
 	}
 
 	@Test(timeout = 60000)

@@ -125,6 +125,7 @@ public class TomcatDelegate {
             SyncStreamReader inReader = new SyncStreamReader(in,
                     consoleDocument);
             inReader.addSyncStreamReaderListener(new ServiceListener(this));
+            inReader.start();
         }
         catch (Exception ex) {
             ExceptionHandler.processException(ex);
