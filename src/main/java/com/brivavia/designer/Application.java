@@ -43,7 +43,11 @@ public class Application {
 							"/com/brivavia/designer/velocity.properties");
 			if (velocityPropertiesInputStream != null) {
 				Properties properties = new Properties();
-				properties.load(velocityPropertiesInputStream);
+				try {
+					properties.load(velocityPropertiesInputStream);
+				} finally {
+					velocityPropertiesInputStream.close();
+				}
 				Velocity.init(properties);
 			}
 		} catch (Exception ex) {

@@ -29,7 +29,11 @@ public class Config {
 	public void load(File file) {
 		try {
 			FileInputStream in = new FileInputStream(file);
-			properties.load(in);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException ex) {
 		} catch (IOException ex) {
 			ExceptionHandler.processException(ex);
@@ -42,7 +46,11 @@ public class Config {
 	public void save(File file) {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			properties.store(out, null);
+			try {
+				properties.store(out, null);
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException ex) {
 			ExceptionHandler.processException(ex);
 		} catch (IOException ex) {

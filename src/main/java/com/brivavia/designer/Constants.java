@@ -33,7 +33,11 @@ public final class Constants {
 					.getResourceAsStream("/com/brivavia/designer/version.properties");
 			if (in != null) {
 				Properties properties = new Properties();
-				properties.load(in);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 				// A char plus a String concatenates, so this yields a space followed by the
 				// property value.
 				buildNo = ' ' + properties.getProperty("Build-No");
@@ -60,7 +64,7 @@ public final class Constants {
 	 * IllegalStateException, and the next call tries again.
 	 */
 	public static String getJavaHome() throws IOException {
-		if (javaHome == null) {
+		if (StringHelper.isEmpty(javaHome)) {
 			SystemVariable sv = new SystemVariable();
 			javaHome = sv.getProperty("JAVA_HOME");
 			if (StringHelper.isEmpty(javaHome)) {

@@ -9,7 +9,6 @@ import com.brivavia.designer.model.Project;
 import com.brivavia.designer.res.ResourceManager;
 
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 
 import javax.swing.Action;
 
@@ -21,7 +20,7 @@ public class ConfigProjectAction extends ExAction {
 
     /**
      * Edits the current project's properties in a popup. Values are copied back and saved only
-     * when showEx returns 1; an IOException from loading or saving goes to the handler.
+     * when showEx returns 1; an exception from loading, updating or saving goes to the handler.
      */
     public void actionPerformed(ActionEvent e) {
         try {
@@ -34,7 +33,7 @@ public class ConfigProjectAction extends ExAction {
                 panel.update(project);
                 project.save();
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ExceptionHandler.processException(ex);
         }
     }

@@ -52,14 +52,14 @@ public class AboutBox extends JDialog {
 		} catch (Exception ex) {
 		    ExceptionHandler.processException(ex);
 		}
-		// Offset is half the size difference added to the current location. For example, a frame
+		// Offset is half the size difference added to the parent's location. For example, a frame
 		// of 800x600 and a dialog of 300x250 shift the dialog by (250, 175). The size used is the
 		// preferred size before pack.
 		if (parent != null) {
 			// center the dialog on the parent frame
 			Dimension dlgSize = getPreferredSize();
 			Dimension frmSize = parent.getSize();
-			Point loc = getLocation();
+			Point loc = parent.getLocation();
 			setLocation((frmSize.width - dlgSize.width) / 2 + loc.x,
 					(frmSize.height - dlgSize.height) / 2 + loc.y);
 		}

@@ -938,6 +938,7 @@ public class MainFrame extends JFrame implements
 		} else {
 			initToolButtons();
 			statusBar.setText(null);
+			this.setTitle("dorado studio " + Constants.getVersion());
 		}
 	}
 

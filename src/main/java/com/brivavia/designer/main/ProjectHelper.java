@@ -203,9 +203,9 @@ public final class ProjectHelper {
 		try {
 			String libVersion = JarUtils.getLibVersion();
 			String projectVersion = JarUtils.getProjectVersion(project);
-			// Versions compare as plain strings; a library not newer than the project means
-			// nothing to do.
-			if (libVersion.compareTo(projectVersion) <= 0) {
+			// Versions compare part by part (see compareVersions); a library not newer than the
+			// project means nothing to do.
+			if (compareVersions(libVersion, projectVersion) <= 0) {
 				return 0;
 			}
 
@@ -234,7 +234,7 @@ public final class ProjectHelper {
 					String previousVersion = configs
 							.getProperty("previousVersion");
 					// Projects older than previousVersion must be upgraded by hand.
-					if (previousVersion.compareTo(projectVersion) > 0) {
+					if (compareVersions(previousVersion, projectVersion) > 0) {
 						JOptionPane
 								.showMessageDialog(
 										Application.getMainFrame(),
@@ -299,4 +299,16 @@ public final class ProjectHelper {
 		return 2;
 	}
 
+	/** Compares dotted versions part by part, numerically where both parts are numbers. */
+	private static int compareVersions(String v1, String v2) {
+		String[] a = v1.split("\\."), b = v2.split("\\.");
+		for (int i = 0; i < a.length && i < b.length; i++) {
+			int c = a[i].matches("\\d+") && b[i].matches("\\d+") ? Long.valueOf(a[i])
+					.compareTo(Long.valueOf(b[i])) : a[i].compareTo(b[i]);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return a.length - b.length;
+	}
 }

@@ -85,7 +85,7 @@ public class DesignerModel{
 	/**
 	 * Returns the current project if it already uses this file; otherwise that project is closed
 	 * first. An AbortException is swallowed silently. Observers are notified on every path except
-	 * that early return.
+	 * that early return. A project that failed to open is not returned: the result is then null.
 	 */
 	public Project openProject(File file){
 		Project project=null;
@@ -109,7 +109,7 @@ public class DesignerModel{
 		}
 		setChanged();
 		notifyObservers();
-		return project;
+		return project==projectManager.getCurrentProject()?project:null;
 	}
 	
 	public void closeProject(Project project){

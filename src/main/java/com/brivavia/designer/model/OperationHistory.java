@@ -39,10 +39,9 @@ public final class OperationHistory {
 		if (hasQueue()) {
 			queue.addOperation(op);
 		} else {
-			int length = undoList.size();
-			// A maxSize of zero or less means unbounded. Otherwise, with maxSize 3 and 3 entries,
-			// the oldest is dropped first so the list stays at 3.
-			if (maxSize > 0 && length == maxSize) {
+			// A maxSize of zero or less means unbounded. Otherwise, with maxSize 3 and 3 or more
+			// entries, the oldest are dropped first so the list stays at 3.
+			while (maxSize > 0 && undoList.size() >= maxSize) {
 				undoList.removeFirst();
 			}
 			undoList.addLast(op);

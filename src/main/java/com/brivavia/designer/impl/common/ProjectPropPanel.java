@@ -311,9 +311,10 @@ public class ProjectPropPanel extends JPanel {
 	void textLocalHome_focusLost(FocusEvent e) {
 		String localHome = textLocalHome.getText();
 		if (StringHelper.isNotEmpty(localHome)) {
-			File parent = new File(localHome).getParentFile();
-			// Backslashes become forward slashes, so the suggested paths always use '/'.
-			String parentPath = parent.getAbsolutePath().replace('\\', '/');
+			File parent = new File(localHome).getAbsoluteFile().getParentFile();
+			// Backslashes become forward slashes, so the suggested paths always use '/'. A root has
+			// no parent, and its siblings are suggested under it.
+			String parentPath = parent == null ? "" : parent.getAbsolutePath().replace('\\', '/');
 			if (StringHelper.isEmpty(textSourcePath.getText())) {
 				textSourcePath.setText(parentPath + "/src");
 			}
