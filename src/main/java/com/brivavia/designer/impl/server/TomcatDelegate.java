@@ -125,6 +125,7 @@ public class TomcatDelegate {
             SyncStreamReader inReader = new SyncStreamReader(in,
                     consoleDocument);
             inReader.addSyncStreamReaderListener(new ServiceListener(this, process));
+            inReader.start();
         }
         catch (Exception ex) {
             ExceptionHandler.processException(ex);
@@ -157,7 +158,7 @@ public class TomcatDelegate {
                 "-buildfile",
                 BUILD_FILE};
 
-        new SyncStreamReader(Runtime.getRuntime().exec(cmd).getInputStream(), null);
+        new SyncStreamReader(Runtime.getRuntime().exec(cmd).getInputStream(), null).start();
         Thread.sleep(100);
     }
 
