@@ -1,6 +1,5 @@
 package com.brivavia.designer.impl;
 
-import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.Project;
@@ -39,9 +38,9 @@ public abstract class AbstractTextDocument extends Document {
             this.operationHistory.clear(!this.operationHistory.atSavePoint());
             this.setChanged();
         } catch (IOException ex) {
-            ExceptionHandler.processException(ex);
+            throw ex;
         } catch (BadLocationException ex) {
-            ExceptionHandler.processException(ex);
+            throw ex;
         }
     }
 

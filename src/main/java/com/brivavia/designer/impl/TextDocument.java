@@ -37,7 +37,6 @@ public class TextDocument extends AbstractTextDocument {
                 int result = 6;
                 result = sineDectect.detectEncoding(bytes);
                 String s = new String(bytes, sineDectect.getNiceName(result));
-                s = new String(s.getBytes(), System.getProperty("file.encoding"));
                 content.insertString(0, s, null);
             } finally {
                 in.close();

@@ -55,4 +55,18 @@ public class TextEditorsTest {
 		key(area, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
 		assertEquals(1, area.getCaretLine());
 	}
+
+	@Test
+	public void utf8TextLoadsWholeWhateverTheDefaultEncodingSays() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "utf8");
+		String encoding = System.getProperty("file.encoding");
+		System.setProperty("file.encoding", "ISO-8859-1");
+		try {
+			Document doc = open(project, project.getSourceFileInfo(), "zh.properties", "\u540d=1\n".getBytes("UTF-8"));
+			javax.swing.text.Document content = ((TextDocument) doc).getContent();
+			assertEquals("\u540d=1\n", content.getText(0, content.getLength()));
+		} finally {
+			System.setProperty("file.encoding", encoding);
+		}
+	}
 }

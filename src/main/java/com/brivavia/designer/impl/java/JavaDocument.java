@@ -47,10 +47,8 @@ public class JavaDocument extends TextDocument  {
 				if(SYSTEM_ENCODING.equals(encoding))
 					s=new String(bytes);
 				else{
-					// Decodes with the project encoding, then passes the text through a
-					// default-charset byte round trip.
+					// Decodes with the project encoding.
 					s = new String(bytes,encoding);
-					s = new String(s.getBytes(),SYSTEM_ENCODING);	
 				}
 				content.insertString(0,s,null);
 			}finally{

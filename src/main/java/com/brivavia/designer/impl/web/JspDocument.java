@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.Writer;
+import java.nio.charset.Charset;
 
 import javax.swing.text.Document;
 
@@ -90,7 +91,6 @@ public class JspDocument extends AbstractTextDocument {
 				charset = detectCharset(reader);
 
 				Document content = new SyntaxDocument();
-				setContent(content);
 				// The first stream is closed here; the finally block closes the reopened one.
 				in.close();
 
@@ -105,6 +105,9 @@ public class JspDocument extends AbstractTextDocument {
 					lines.append("\n");
 				}
 				content.insertString(0, lines.toString(), null);
+				// Set once the text is read, so a charset that cannot be read leaves the earlier
+				// content in place.
+				setContent(content);
 			} finally {
 				in.close();
 			}
@@ -112,16 +115,18 @@ public class JspDocument extends AbstractTextDocument {
 	}
 
 	protected void doSaveContent() throws Exception {
+		Document content = getContent();
+		String s = content.getText(0, content.getLength());
+		BufferedReader reader = new BufferedReader(new StringReader(s));
+		// The charset is detected again from the current text, so editing the contentType
+		// declaration changes the encoding used on save. It is looked up before the file is
+		// opened, so an unknown charset leaves the file as it was.
+		charset = detectCharset(reader);
+		Charset outCharset = Charset.forName(charset);
+
 		FileOutputStream out = new FileOutputStream(getFileInfo().getAbsolutePath());
 		try {
-			Document content = getContent();
-			String s = content.getText(0, content.getLength());
-			BufferedReader reader = new BufferedReader(new StringReader(s));
-			// The charset is detected again from the current text, so editing the contentType
-			// declaration changes the encoding used on save.
-			charset = detectCharset(reader);
-
-			Writer writer = new OutputStreamWriter(out, charset);
+			Writer writer = new OutputStreamWriter(out, outCharset);
 			writer.write(s);
 			writer.flush();
 			writer.close();

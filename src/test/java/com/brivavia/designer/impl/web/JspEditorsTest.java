@@ -3,6 +3,7 @@ package com.brivavia.designer.impl.web;
 import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivavia.designer.StudioFixture;
@@ -41,6 +42,23 @@ public class JspEditorsTest {
 		assertFalse(editor.getDocument().isDirty());
 		File file = new File(editor.getDocument().getFileInfo().getAbsolutePath());
 		assertEquals(page.replace('\u540d', '\u5b57'), read(file, "GBK"));
+	}
+
+	@Test(timeout = 60000)
+	public void aMisspelledPageCharsetNeitherEmptiesTheFileOnSaveNorOpensThePageEmpty() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "charset");
+		String page = "<%@ page contentType=\"text/html; charset=UTF-8\" %>\n<p>x</p>\n";
+		JspDocumentEditor editor = (JspDocumentEditor) editor(project, project.getWebFileInfo(), "a.jsp",
+				page.getBytes("UTF-8"));
+		editor.editor.select(page.indexOf('8'), page.indexOf('8') + 1);
+		key(editor.editor, 0, KeyEvent.VK_9, '9');
+		answer("OK", null);
+		key(editor.editor, InputEvent.CTRL_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED);
+		assertEquals(page, read(new File(editor.getDocument().getFileInfo().getAbsolutePath()), "UTF-8"));
+		key(editor.editor, InputEvent.CTRL_MASK, KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED);
+
+		answer("OK", null);
+		assertNull(open(project, project.getWebFileInfo(), "b.jsp", page.replace("UTF-8", "UTF-9").getBytes("UTF-8")));
 	}
 
 	@Test(timeout = 60000)
