@@ -93,7 +93,7 @@ public class FindAndReplaceDialog extends JDialog {
                 // and a dialog 500 wide shift x by 150.
                 Dimension dlgSize = getPreferredSize();
                 Dimension frmSize = parent.getSize();
-                Point loc = getLocation();
+                Point loc = parent.getLocation();
                 setLocation(
                         (frmSize.width - dlgSize.width) / 2 + loc.x,
                         (frmSize.height - dlgSize.height) / 2 + loc.y);
@@ -254,6 +254,7 @@ public class FindAndReplaceDialog extends JDialog {
         textReplace.setText(replaceText);
         checkboxCase.setSelected(matchCase);
         radioBackward.setSelected(direction);
+        radioForward.setSelected(!direction);
     }
 
     private void rememberSetting() {

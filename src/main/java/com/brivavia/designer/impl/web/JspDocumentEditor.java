@@ -254,7 +254,9 @@ public class JspDocumentEditor extends AbstractDocumentEditor {
 					StringSelection clipString = new StringSelection(tags.toString());
 			        clipboard.setContents(clipString, null);
 			        this.editor.paste();
-				}				
+				} else {
+					this.editor.paste();
+				}
 			} catch (Exception ex) {
 				this.editor.paste();
 			}

@@ -1,6 +1,5 @@
 package com.brivavia.designer.impl.xml;
 
-import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.Project;
@@ -44,19 +43,19 @@ public abstract class XmlBasedDocument extends Document{
 	}
 	
 	/**
-	 * On a parse or I/O failure the error is reported, xmlDoc keeps its previous value and the
-	 * history is left as is.
+	 * On a parse or I/O failure the error reaches the caller, xmlDoc keeps its previous value and
+	 * the history is left as is.
 	 */
-	private void loadContent(FileInfo fileInfo) {
+	private void loadContent(FileInfo fileInfo) throws XmlParseException, IOException {
 		try {
 			XmlBuilder builder = XmlFactory.createXmlBuilder();
 			xmlDoc = (XmlDocument) builder.buildDocument(new File(fileInfo.getAbsolutePath()));
 			operationHistory.clear(!operationHistory.atSavePoint());
 			setChanged();
 		} catch (XmlParseException ex) {
-			ExceptionHandler.processException(ex);
+			throw ex;
 		} catch (IOException ex) {
-			ExceptionHandler.processException(ex);
+			throw ex;
 		}
 	}
 
