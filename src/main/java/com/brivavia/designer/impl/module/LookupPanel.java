@@ -37,6 +37,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Popup editor that fills the lookup attributes of one field node: the module path, the dataset
  * and field, and the key-field pairs that join source fields to lookup fields.
@@ -131,6 +133,37 @@ public class LookupPanel extends PopupPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+
+		// The field's current settings are selected and listed, so OK keeps what the user leaves.
+		String[] names = StringUtils.split(aEditingNode.getAttributeString("lookupModule"), ".");
+		DefaultMutableTreeNode module = (DefaultMutableTreeNode) treeModuleModel.getRoot();
+		for (int i = 0; i < names.length; i++) {
+			module = child(module, names[i]);
+		}
+		if (module != null && names.length > 0) {
+			treeModule.setSelectionPath(new TreePath(module.getPath()));
+		}
+		DefaultMutableTreeNode field = child(child((DefaultMutableTreeNode) treeFieldModel.getRoot(),
+				aEditingNode.getAttributeString("lookupDataset")), aEditingNode.getAttributeString("lookupField"));
+		if (field != null) {
+			treeField.setSelectionPath(new TreePath(field.getPath()));
+		}
+		String[] keys = StringUtils.split(aEditingNode.getAttributeString("keyFields"), ",");
+		String[] lookupKeys = StringUtils.split(aEditingNode.getAttributeString("lookupKeyFields"), ",");
+		for (int i = 0; i < keys.length && i < lookupKeys.length; i++) {
+			((DefaultListModel) listRelation.getModel()).addElement(new LookupRelation(keys[i], lookupKeys[i]));
+		}
+	}
+
+	/** The child of parent whose text is text; null if there is none. */
+	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String text) {
+		for (int i = 0; parent != null && i < parent.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+			if (text.equals(String.valueOf(child.getUserObject()))) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -324,8 +357,10 @@ public class LookupPanel extends PopupPanel {
 	 */
 	void treeModule_valueChanged(TreeSelectionEvent e) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeModule.getLastSelectedPathComponent();
-		FileInfo fileInfo = (FileInfo)node.getUserObject();
-		searchModule(fileInfo);
+		if (node != null) {
+			FileInfo fileInfo = (FileInfo)node.getUserObject();
+			searchModule(fileInfo);
+		}
 	}
 
 	/**
@@ -360,8 +395,8 @@ public class LookupPanel extends PopupPanel {
 	}
 
 	/**
-	 * Every lookup attribute is written, as an empty string when nothing is selected, so earlier
-	 * values are overwritten.
+	 * Every lookup attribute is written, as an empty string when nothing is selected; the panel
+	 * opens on the earlier values, so only what the user changed differs.
 	 */
 	public boolean doOK() {
 		StringBuffer moduleName = new StringBuffer();

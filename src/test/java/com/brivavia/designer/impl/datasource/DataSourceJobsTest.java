@@ -147,6 +147,8 @@ public class DataSourceJobsTest {
 
 		JTree schema = (JTree) find(panel, JTree.class, null);
 		assertEquals(2, schema.getRowCount());
+		// the model holds the two tables as well, not only the tree's cache of rows
+		assertEquals(2, schema.getModel().getChildCount(schema.getModel().getRoot()));
 		schema.expandRow(0);
 		assertEquals("[, CUSTOMER, ID]", schema.getPathForRow(1).toString());
 		panel.setCurrentCommand("select * from CUSTOMER");

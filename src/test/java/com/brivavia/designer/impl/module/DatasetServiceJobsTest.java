@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.impl.common.QueryResultTableModel;
 import com.brivavia.designer.impl.module.autosql.AutoSqlDesignerPanel;
+import com.brivavia.designer.impl.module.autosql.AutoSqlMainTablePanel;
 import com.brivavia.designer.impl.module.autosql.QueryViewPanel;
 import com.brivavia.designer.impl.module.autosql.TableControl;
 import com.brivavia.designer.impl.xml.XmlBasedDocument;
@@ -23,6 +24,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
@@ -74,7 +77,8 @@ public class DatasetServiceJobsTest {
 		project = StudioFixture.createProject(folder.getRoot(), "dsj");
 		File dataSources = new File(folder.getRoot(), "dsj/home/datasource.xml");
 		write(dataSources, "<datasources><datasource name=\"main\" type=\"JDBC\"><driver>org.hsqldb.jdbcDriver"
-				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>");
+				+ "</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource><datasource name=\"other\" type=\"JDBC\">"
+				+ "<driver>org.hsqldb.jdbcDriver</driver><url>jdbc:hsqldb:mem:datasets</url><user>SA</user></datasource></datasources>");
 		server = DesignerService.start(0, "dsj", dataSources.getPath(), "dev", "dorado",
 				project.getSourceFileInfo().getAbsolutePath());
 		project.setPort(String.valueOf(server.getAddress().getPort()));
@@ -161,6 +165,43 @@ public class DatasetServiceJobsTest {
 		QueryResultTableModel model = new QueryResultTableModel();
 		model.rebuildCells(project.getClient().send(count).getMessage());
 		assertEquals("2", rows(model));
+	}
+
+	@Test(timeout = 120000)
+	public void designerBindsATablelessSortRuleToTheMainTableAndTakesTheDialogsDataSource() throws Exception {
+		XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "sorting.module.xml",
+				("<module><Datasets><Dataset id=\"one\" type=\"AutoSql\" dataSource=\"main\" originTable=\"EMP\" keyFields="
+						+ "\"EMP_ID\"><SortRules><SortRule originField=\"NAME\"/></SortRules></Dataset></Datasets></module>").getBytes());
+		XmlNode one = doc.getXmlDoc().getNodeById("one");
+		AutoSqlDesignerPanel panel = new AutoSqlDesignerPanel(inspector(doc), one);
+		panel.doOK();
+		assertEquals("EMP", one.getNodesByXPath("SortRules/SortRule")[0].getAttribute("table"));
+
+		// Properties on the main table: another data source and table picked in its dialog
+		StudioFixture.answer("OK", new Runnable() {
+			public void run() {
+				((JComboBox) find(openDialog(), JComboBox.class, null)).setSelectedItem("other");
+				((JList) find(openDialog(), JList.class, null)).setSelectedValue("DEPT", false);
+			}
+		});
+		button(panel, "Properties").doClick();
+		panel.doOK();
+		assertEquals("other DEPT DEPT_ID", one.getAttribute("dataSource") + " " + one.getAttribute("originTable") + " "
+				+ one.getAttribute("keyFields"));
+	}
+
+	@Test(timeout = 120000)
+	public void mainTableDialogKeepsNoKeysOfTheOldTableWhenTheNewOnesCannotBeFetched() throws Exception {
+		AutoSqlMainTablePanel panel = new AutoSqlMainTablePanel(null, "main", "EMP", "EMP_ID");
+		((JList) find(panel, JList.class, null)).setSelectedValue("DEPT", false);
+		project.getClient().setOffline(true);
+		try {
+			panel.doOK();
+		} finally {
+			project.getClient().setOffline(false);
+		}
+		assertEquals("DEPT", panel.getOriginTable());
+		assertEquals("", panel.getKeyFields());
 	}
 
 	/** name, dataType, originField and label of each Field of the dataset. */

@@ -151,6 +151,14 @@ public class ModuleJobsTest {
 		assertEquals("title", field.getAttribute("lookupField"));
 		assertEquals("customerId", field.getAttribute("keyFields"));
 		assertEquals("id", field.getAttribute("lookupKeyFields"));
+
+		// opened again on the field, as the lookup editor does, OK keeps the settings
+		field.setAttribute("keyFields", "customerId,title");
+		field.setAttribute("lookupKeyFields", "id,title");
+		new LookupPanel(inspector, field).doOK();
+		assertEquals("customers customers title customerId,title id,title", field.getAttribute("lookupModule") + " "
+				+ field.getAttribute("lookupDataset") + " " + field.getAttribute("lookupField") + " "
+				+ field.getAttribute("keyFields") + " " + field.getAttribute("lookupKeyFields"));
 	}
 
 	@Test(timeout = 120000)

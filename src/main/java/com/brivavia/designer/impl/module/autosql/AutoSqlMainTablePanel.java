@@ -1,5 +1,6 @@
 package com.brivavia.designer.impl.module.autosql;
 
+import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.designer.control.PopupPanel;
 import com.brivavia.designer.inspector.PropertyInspector;
 import com.brivavia.designer.model.DesignerModel;
@@ -165,6 +166,8 @@ public class AutoSqlMainTablePanel extends PopupPanel {
 		// are kept.
 		if (!StringUtils.equals(originTable, table)) {
 			originTable = table;
+			// the old table's keys no longer apply, whether or not the new ones arrive
+			keyFields = "";
 			try {
 				DesignerModel dm = DesignerModel.getInstance();
 				Client client = dm.getProjectManager().getCurrentProject().getClient();
@@ -173,7 +176,7 @@ public class AutoSqlMainTablePanel extends PopupPanel {
 				reqMsg.addParameter("dataSource", dataSource);
 				reqMsg.addParameter("table", originTable);
 				ResponseMessage resMsg = client.send(reqMsg);
-				// A null response or a thrown exception leaves keyFields at its previous value.
+				// A null response or a thrown exception leaves keyFields empty.
 				if (resMsg != null) {
 					StringBuffer fields = new StringBuffer();
 					XmlNode msgNode = resMsg.getMessage();
@@ -191,7 +194,7 @@ public class AutoSqlMainTablePanel extends PopupPanel {
 				}
 			}
 			catch (Exception ex) {
-				ex.printStackTrace();							
+				ExceptionHandler.processException(ex);
 			}
 		}
 		return true;

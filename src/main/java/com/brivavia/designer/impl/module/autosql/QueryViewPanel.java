@@ -158,6 +158,8 @@ public class QueryViewPanel extends JPanel {
     }
 
     private void addTable(TableControl table, int x, int y) {
+        // a rebuild places the same tables again: each keeps one listener
+        table.removeMouseListener(controlMouseListener);
         table.addMouseListener(controlMouseListener);
         Rectangle rec = new Rectangle(MARGIN_HMARGIN + x, MARGIN_VMARGIN + y, getRealTableWidth(table), CONTROL_HEIGHT);
         table.setRealBounds(rec);

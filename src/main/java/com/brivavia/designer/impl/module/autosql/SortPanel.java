@@ -238,18 +238,19 @@ public class SortPanel extends JPanel {
 
     /**
      * Takes the field name from column 0 of the given view row and appends the rule to the end of
-     * sortRules.
+     * sortRules, unless that field already has one.
      */
     private void addSortRule(int row) {
         TableControl table = dbColumnTableModel.getTable();
         String fieldName = (String) tableDBColumn.getValueAt(row, 0);
+        if (sortTableModel.isFieldSelected(table, fieldName)) return;
         SortRule sort = new SortRule(table, fieldName);
         sortRules.add(sort);
     }
 
     /**
-     * Selects the last count rows, which are the rules just appended; the model must already be
-     * rebuilt so those rows exist.
+     * Selects the last count rows, which are the rules just appended (and rules before them when a
+     * field already had one); the model must already be rebuilt so those rows exist.
      */
     private void resetSelection(int count) {
         tableDBColumn.clearSelection();
