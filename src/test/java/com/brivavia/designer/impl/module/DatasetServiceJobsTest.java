@@ -2,6 +2,7 @@ package com.brivavia.designer.impl.module;
 
 import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.impl.common.QueryResultTableModel;
@@ -23,6 +24,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -188,6 +191,19 @@ public class DatasetServiceJobsTest {
 		panel.doOK();
 		assertEquals("other DEPT DEPT_ID", one.getAttribute("dataSource") + " " + one.getAttribute("originTable") + " "
 				+ one.getAttribute("keyFields"));
+	}
+
+	@Test(timeout = 120000)
+	public void designerOfAnSqlDatasetOpensWhenItsTableStepIsCancelled() throws Exception {
+		final XmlBasedDocument doc = (XmlBasedDocument) open(project, project.getSourceFileInfo(), "building.module.xml",
+				MODULE.getBytes());
+		FutureTask<Object> designer = later(new Callable<Object>() {
+			public Object call() {
+				return new AutoSqlDesignerPanel(inspector(doc), doc.getXmlDoc().getNodeById("emps"));
+			}
+		});
+		click(shown(AutoSqlMainTablePanel.class), "Cancel");
+		assertNotNull(find((AutoSqlDesignerPanel) designer.get(), QueryViewPanel.class, null));
 	}
 
 	@Test(timeout = 120000)

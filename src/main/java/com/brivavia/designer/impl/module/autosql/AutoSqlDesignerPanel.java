@@ -281,7 +281,8 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 		// its own fallback.
 		for (int count = tableList.size(); i < count; i++) {
 			table = (TableControl) tableList.get(i);
-			if (table.getAlias().equals(name)) {
+			// the main table has no alias when its table step was cancelled
+			if (name != null && name.equals(table.getAlias())) {
 				return table;
 			}
 		}
