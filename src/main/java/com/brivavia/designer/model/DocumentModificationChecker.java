@@ -1,6 +1,7 @@
 package com.brivavia.designer.model;
 
 import com.brivavia.designer.Application;
+import com.brivavia.designer.common.ExceptionHandler;
 import com.brivavia.dorado.utils.collection.ObjectCollection;
 
 import javax.swing.JOptionPane;
@@ -45,8 +46,8 @@ class DocumentModificationChecker extends Thread{
 											}
 										}
 									}catch(Exception ex){
-										// A document that fails is skipped; polling goes on.
-										ex.printStackTrace();
+										// A document that fails is reported and skipped; polling goes on.
+										ExceptionHandler.processException(ex);
 									}
 								}
 							}
