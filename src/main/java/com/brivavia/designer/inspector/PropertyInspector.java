@@ -50,6 +50,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -1265,13 +1266,16 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				if (childInfos.get(firstRule.getName()) != null) {
 					XmlNode tragetParentNode = dragTragetParentNode.getNode();
 					XmlNode[] tmpNodes = tragetParentNode.getChildren();
-					// The target's position is taken before the dragged nodes are removed, and all
-					// nodes are inserted at that index.
+					// The target's position is taken before the dragged nodes are removed, less the
+					// dragged nodes ahead of it, and the nodes are inserted there in their order.
 					int index = -1;
-					for (int i = 0; i < tmpNodes.length; i++) {
+					for (int i = 0, dragged = 0; i < tmpNodes.length; i++) {
 						if (tragetNode.equals(tmpNodes[i])) {
-							index = i;
+							index = i - dragged;
 							break;
+						}
+						if (Arrays.asList(nodes).contains(tmpNodes[i])) {
+							dragged++;
 						}
 					}
 
@@ -1282,7 +1286,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 
 					for (int i = 0; i < nodes.length; i++) {
 						XmlNode node = nodes[i];
-						insertNode(tragetParentNode, node, index);
+						insertNode(tragetParentNode, node, index + i);
 					}
 
 					document.getOperationHistory().endQueue();
@@ -1295,7 +1299,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				ObjectCollection childInfos = rule.getChildren();
 				ChildInfo childInfo = (ChildInfo) childInfos.get(firstRule.getName());
 				// Dropping is refused when the target does not accept this node kind or holds it
-				// only as a fixed child. The exception is caught below and reported.
+				// only as a fixed child. The exception is caught below, where the queue is cancelled,
+				// and reported.
 				if (childInfo == null || childInfo.isFixed()) {
 					throw new RuntimeException("Can not drop here!");
 				}
@@ -1312,6 +1317,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			refreshAll();
 
 		} catch (Exception ex) {
+			document.getOperationHistory().cancelQueue();
 			ExceptionHandler.processException(ex);
 		}
 	}

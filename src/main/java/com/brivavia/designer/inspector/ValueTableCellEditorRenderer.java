@@ -55,6 +55,9 @@ public class ValueTableCellEditorRenderer extends
 
 				} catch (Exception ex) {
 					ExceptionHandler.processException(ex);
+					// An editor class that cannot be made gives the cell no editor component.
+					editor = null;
+					return null;
 				}
 			}
 			

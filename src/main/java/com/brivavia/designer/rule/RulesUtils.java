@@ -133,8 +133,8 @@ public final class RulesUtils {
 	 */
 	public static void buildFixedTreeNode(XmlNode elmt, XmlRules rules) {
 		// For each fixed child, this takes the first element with the child's tag whose rule is
-		// that child rule, or appends a new one. It then writes every non-null default on every
-		// call, whether the element was found or just added.
+		// that child rule, or appends a new one. It then writes every non-null default onto an
+		// element it just added; an element that was found keeps its values.
 		XmlRule rule = rules.getRule(elmt);
 		if (rule != null) {
 			ObjectCollection children = rule.getChildren();
@@ -157,6 +157,8 @@ public final class RulesUtils {
 						}
 						if (childElmt == null) {
 							childElmt = elmt.addChild(childTag);
+						} else {
+							continue;
 						}
 						Map definedProperties = childrule.getDefinedProperties();
 						Iterator iter = definedProperties.values().iterator();
@@ -210,11 +212,11 @@ public final class RulesUtils {
 			return null;
 		}
 
-		// The rule set's default class takes precedence. A rule's own treeNode is used only when
-		// that default is empty.
-		String clazz = rules.getDefaultTreeNode();
+		// A rule's own treeNode takes precedence. The rule set's default class is used only when
+		// the rule names none.
+		String clazz = rule.getTreeNode();
 		if (StringHelper.isEmpty(clazz)) {
-			clazz = rule.getTreeNode();
+			clazz = rules.getDefaultTreeNode();
 		}
 		if (StringHelper.isEmpty(clazz)) {
 			throw new IllegalArgumentException(

@@ -59,7 +59,7 @@ public class AutoFormCreateElementFunction extends DynamicFunction {
 
 		XmlBuilder xmlbuilder = XmlFactory.createXmlBuilder();
 		XmlNode fieldsNode = datasetNode.getChild("Fields");
-		XmlNode[] fieldNodes = fieldsNode.getChildren();
+		XmlNode[] fieldNodes = (fieldsNode == null) ? new XmlNode[0] : fieldsNode.getChildren();
 		int index = 0;
 		for (int i = 0; i < fieldNodes.length; i++) {
 			XmlNode fieldNode = fieldNodes[i];
@@ -97,6 +97,7 @@ public class AutoFormCreateElementFunction extends DynamicFunction {
 							.toString();
 				}
 				inspector.setNodeProperty(elementNode, "name", name);
+				nameMap.put(name, elementNode);
 
 				inspector.insertNode(groupNode, elementNode);
 			}

@@ -26,13 +26,14 @@ public class ControlEditor extends AbstractComboField {
 		}
 
 		// Lists every top-level control id except the enclosing control's, after a blank entry.
+		// Controls without an id are skipped.
 		XmlBasedDocument doc = (XmlBasedDocument) value.getDocument();
 		XmlNode[] datasetNodes = doc.getXmlDoc().getRootNode()
 				.getNodesByXPath("Controls/Control");
 		for (int i = 0; i < datasetNodes.length; i++) {
 			XmlNode datasetNode = datasetNodes[i];
 			String id = datasetNode.getAttribute("id");
-			if (id.equals(exceptControl))
+			if ((id == null) || id.equals(exceptControl))
 				continue;
 			addItem(id);
 		}

@@ -124,7 +124,8 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 
 	/**
 	 * Rows are rebuilt only when exactly one node is selected. With zero or several, selectedNode
-	 * is cleared but the table keeps its previous rows, and the buttons follow those rows.
+	 * and the rows are cleared, so no event is edited without its node, and the buttons follow the
+	 * rows.
 	 */
 	private void refreshEventList() {
 		if (this.treeOutline.getSelectionCount() == 1) {
@@ -135,6 +136,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			this.tableEvent.updateUI();
 		} else {
 			selectedNode = null;
+			eventTableModel.setRowCount(0);
 		}
 		this.buttonEdit.setEnabled(this.eventTableModel.getRowCount() > 0);
 		this.buttonDelete.setEnabled(this.eventTableModel.getRowCount() > 0);
@@ -478,10 +480,13 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 	}
 
 	/**
-	 * One entry per selected path, in the order the tree returns them.
+	 * One entry per selected path, in the order the tree returns them; null when none is selected.
 	 */
 	public XmlNode[] getSelectedXmlNodes() {
 		TreePath[] paths = this.treeOutline.getSelectionPaths();
+		if (paths == null) {
+			return null;
+		}
 		XmlNode[] nodes = new XmlNode[paths.length];
 		for (int i = 0; i < paths.length; i++) {
 			TreePath path = paths[i];

@@ -34,8 +34,8 @@ public class FieldEditor extends AbstractComboField {
     	if (datasetId != null) {
 	        XmlBasedDocument doc = (XmlBasedDocument)value.getDocument();
 	    	XmlNode datasetNode = doc.getXmlDoc().getNodeById(datasetId);
-	    	XmlNode fieldsNode = datasetNode.getChild("Fields");
-	    	XmlNode[] fieldNodes = fieldsNode.getChildren();
+	    	XmlNode fieldsNode = (datasetNode == null) ? null : datasetNode.getChild("Fields");
+	    	XmlNode[] fieldNodes = (fieldsNode == null) ? new XmlNode[0] : fieldsNode.getChildren();
 	    	for (int i = 0; i < fieldNodes.length; i++) {
 	    		XmlNode fieldNode = fieldNodes[i];
 	    		addItem(fieldNode.getAttribute("name"));

@@ -57,7 +57,7 @@ public class TableCreateColumnFunction extends DynamicFunction {
 
 			XmlBuilder xmlbuilder = XmlFactory.createXmlBuilder();
 			XmlNode fieldsNode = datasetNode.getChild("Fields");
-			XmlNode[] fieldNodes = fieldsNode.getChildren();
+			XmlNode[] fieldNodes = (fieldsNode == null) ? new XmlNode[0] : fieldsNode.getChildren();
 			if(fieldNodes.length==0){
 				throw new IllegalArgumentException("No Field defined in Dataset!");
 			}

@@ -211,7 +211,7 @@ public class MappingJobsTest {
 		XmlNode action = doc.getXmlDoc().getRootNode().getNodesByXPath("controllers/controller/action")[0];
 		XmlNode[] forwards = action.getChildren();
 
-		drag(inspector, tree, forwards[1], forwards[0], 0);
+		drag(inspector, tree, new XmlNode[] { forwards[1] }, forwards[0], 0);
 		assertEquals("two", action.getChildren()[0].getAttribute("name"));
 		assertEquals(2, action.getChildren().length);
 
@@ -222,14 +222,34 @@ public class MappingJobsTest {
 				message[0] = find(openDialog(), JOptionPane.class, null).getMessage().toString();
 			}
 		});
-		drag(inspector, tree, forwards[0], forwards[1], InputEvent.SHIFT_MASK);
+		drag(inspector, tree, new XmlNode[] { forwards[0] }, forwards[1], InputEvent.SHIFT_MASK);
 		assertEquals("Can not drop here!", message[0]);
 		assertEquals("two", action.getChildren()[0].getAttribute("name"));
 		assertEquals(2, action.getChildren().length);
+		// the refused drop left no open step: undo takes back the first drag
+		inspector.undoActionPerformed(null);
+		assertEquals("one", action.getChildren()[0].getAttribute("name"));
 	}
 
-	/** A drag of node onto target through the outline's own gesture, motion and drop-end handlers. */
-	private static void drag(PropertyInspector inspector, OutlineTree tree, XmlNode node, XmlNode target,
+	@Test(timeout = 120000)
+	public void draggedSiblingsKeepTheirOrderBeforeTheTarget() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "drags");
+		MappingDocument doc = (MappingDocument) open(project, mapping(project), "drags.map.xml",
+				("<mapping><forwards><forward name=\"a\"/><forward name=\"b\"/><forward name=\"c\"/><forward name=\"d\"/>"
+						+ "<forward name=\"e\"/></forwards></mapping>").getBytes());
+		PropertyInspector inspector = inspector(doc);
+		XmlNode forwards = doc.getXmlDoc().getRootNode().getChild("forwards");
+		XmlNode[] nodes = forwards.getChildren();
+		drag(inspector, (OutlineTree) find(inspector, OutlineTree.class, null), new XmlNode[] { nodes[0], nodes[4] }, nodes[2], 0);
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < forwards.getChildren().length; i++) {
+			names.append(forwards.getChildren()[i].getAttribute("name"));
+		}
+		assertEquals("baecd", names.toString());
+	}
+
+	/** A drag of nodes onto target through the outline's own gesture, motion and drop-end handlers. */
+	private static void drag(PropertyInspector inspector, OutlineTree tree, XmlNode[] nodes, XmlNode target,
 			int modifiers) throws Exception {
 		inspector.setSelectedXmlNodes(new XmlNode[] { target });
 		Rectangle bounds = tree.getPathBounds(tree.getSelectionPath());
@@ -252,7 +272,7 @@ public class MappingJobsTest {
 				Collections.singletonList(press));
 		tree.dragGestureRecognized(gesture);
 		DragSourceContext context = new DragSourceContext(gesture, null, null, null,
-				new XmlNodeSelection(new XmlNode[] { node }), null);
+				new XmlNodeSelection(nodes), null);
 		Point screen = tree.getLocationOnScreen();
 		tree.dragMouseMoved(new DragSourceDragEvent(context, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE,
 				modifiers, screen.x + bounds.x + 2, screen.y + bounds.y + 2));

@@ -2,6 +2,7 @@ package com.brivavia.designer.impl.view;
 
 import static com.brivavia.designer.StudioFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.brivavia.designer.Application;
 import com.brivavia.designer.StudioFixture;
 import com.brivavia.designer.impl.role.RoleConfigDocument;
 import com.brivavia.designer.inspector.PropertyInspector;
+import com.brivavia.designer.inspector.TableCellValue;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.Project;
 import com.brivavia.designer.rule.RulesManager;
@@ -111,6 +113,47 @@ public class ViewJobsTest {
 		EventInfo info = (EventInfo) model.getValueAt(0, 0);
 		assertEquals("onClick", info.getEvent().getName());
 		assertEquals("alert(button.id);", new EventScriptPanel(info).textScript.getText());
+	}
+
+	@Test(timeout = 120000)
+	public void controlAndFieldListsPassOverAControlWithoutIdAndAMissingDatasetOrFields() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "lists");
+		ViewDocument doc = (ViewDocument) open(project, project.getSourceFileInfo(), "orders.view.xml", VIEW
+				.replace("</Datasets>", "<Dataset id=\"custom\" type=\"Custom\"/></Datasets>")
+				.replace("</Controls>", "<Control type=\"Button\"/><Control id=\"box\" type=\"AutoForm\"><FormGroup name=\"g\""
+						+ " dataset=\"custom\"><Element name=\"c\" type=\"Control\"/><Element name=\"t\" type=\"TextEditor\"/>"
+						+ "<Element name=\"u\" type=\"TextEditor\" dataset=\"gone\"/>"
+						+ "</FormGroup></Control></Controls>").getBytes());
+		XmlNode[] elements = doc.getXmlDoc().getNodeById("box").getNodesByXPath("FormGroup/Element");
+		ControlEditor controls = new ControlEditor();
+		controls.setTableCellValue(value(doc, elements[0], "control"));
+		// a blank entry and the eight ids of VIEW's controls
+		assertEquals(9, controls.getItemCount());
+		FieldEditor fields = new FieldEditor();
+		fields.setTableCellValue(value(doc, elements[1], "field"));
+		assertEquals(1, fields.getItemCount());
+		fields.setTableCellValue(value(doc, elements[2], "field"));
+		assertEquals(1, fields.getItemCount());
+	}
+
+	@Test(timeout = 120000)
+	public void eventsInspectorWithNothingSelectedEditsNothingAndSwitchesTabs() throws Exception {
+		Project project = StudioFixture.createProject(folder.getRoot(), "none");
+		ViewDocument doc = (ViewDocument) open(project, project.getSourceFileInfo(), "orders.view.xml", VIEW.getBytes());
+		Container editor = (Container) find(Application.getMainFrame(), ViewDocumentEditor.class, doc);
+		showingButton(editor, "Events Inspector").doClick();
+		EventsInspector events = (EventsInspector) find(editor, EventsInspector.class, null);
+		events.setSelectedXmlNodes(new XmlNode[] { doc.getXmlDoc().getNodeById("ok") });
+		events.treeOutline.clearSelection();
+		assertFalse(events.buttonEdit.isEnabled());
+		showingButton(editor, "Properties Inspector").doClick();
+		assertTrue(inspector(doc).isShowing());
+	}
+
+	private static TableCellValue value(ViewDocument doc, XmlNode node, String name) {
+		TableCellValue value = new TableCellValue(node, RulesManager.getXmlRules("view").getRule(node).getDefinedProperty(name));
+		value.setDocument(doc);
+		return value;
 	}
 
 	@Test(timeout = 120000)
