@@ -109,12 +109,12 @@ public class ActionPathDialog extends JDialog {
 		} catch (Exception ex) {
 			ExceptionHandler.processException(ex);
 		}
-		// Centers on the owner from the dialog's current location. For example, a 550-pixel-wide
+		// Centers on the owner from the owner's location. For example, a 550-pixel-wide
 		// dialog over a 1000-pixel frame is shifted by 225.
 		if (frame != null) {
 			Dimension dlgSize = getPreferredSize();
 			Dimension frmSize = frame.getSize();
-			Point loc = getLocation();
+			Point loc = frame.getLocation();
 			setLocation(
 					(frmSize.width - dlgSize.width) / 2 + loc.x,
 					(frmSize.height - dlgSize.height) / 2 + loc.y);

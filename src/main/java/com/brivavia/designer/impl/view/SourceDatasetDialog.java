@@ -82,7 +82,7 @@ public class SourceDatasetDialog extends JDialog {
 		if (parent != null) {
 			Dimension dlgSize = getPreferredSize();
 			Dimension frmSize = parent.getSize();
-			Point loc = getLocation();
+			Point loc = parent.getLocation();
 			setLocation((frmSize.width - dlgSize.width) / 2 + loc.x,
 					(frmSize.height - dlgSize.height) / 2 + loc.y);
 		}
