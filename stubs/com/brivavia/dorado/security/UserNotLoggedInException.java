@@ -1,4 +1,4 @@
-// Stands in for the runtime class com.brivavia.dorado.security.UserNotLoggedInException, which the studio loads by name.
+// Stands in for the runtime class com.brivavia.dorado.security.UserNotLoggedInException, whose name the studio's service client compares with a reply's errType.
 package com.brivavia.dorado.security;
 
 public class UserNotLoggedInException extends Exception {

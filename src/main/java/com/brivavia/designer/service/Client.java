@@ -8,6 +8,7 @@ import com.brivavia.designer.impl.common.LoginPanel;
 import com.brivavia.designer.model.DesignerModel;
 import com.brivavia.designer.model.Project;
 import com.brivavia.designer.model.ProjectManager;
+import com.brivavia.dorado.security.UserNotLoggedInException;
 import com.brivavia.dorado.utils.variant.VariantHelper;
 import com.brivavia.dorado.utils.xml.XmlDocument;
 import com.brivavia.dorado.utils.xml.XmlFactory;
@@ -101,8 +102,7 @@ public class Client {
 					String errMessage = messageNode.getChild("errMessage").getContent();
 					// 未登录时先登录，再重新发送请求
 					if (errType
-							.equals((userNotLoggedInExceptionClass == null ? (userNotLoggedInExceptionClass = classForName("com.brivavia.dorado.security.UserNotLoggedInException"))
-									: userNotLoggedInExceptionClass).getName())
+							.equals(UserNotLoggedInException.class.getName())
 							&& login()) {
 						continue;
 					}
@@ -185,13 +185,4 @@ public class Client {
 	}
 
 	private transient Vector clientListeners;
-	static Class userNotLoggedInExceptionClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 }
