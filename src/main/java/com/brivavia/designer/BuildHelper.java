@@ -31,7 +31,7 @@ public final class BuildHelper {
 	 * against the working directory. getJavaHome throws when JAVA_HOME is unset.
 	 */
 	private static Process runAnt(String lib, String buildFile,
-			String propertFile) throws IOException {
+			String propertyFile) throws IOException {
 		List list = new ArrayList();
 		list
 				.add(Constants.getJavaHome()
@@ -42,9 +42,9 @@ public final class BuildHelper {
 		list.add("org.apache.tools.ant.Main");
 		list.add("-buildfile");
 		list.add(buildFile);
-		if (propertFile != null) {
+		if (propertyFile != null) {
 			list.add("-propertyfile");
-			list.add(propertFile);
+			list.add(propertyFile);
 		}
 		String[] cmd = new String[list.size()];
 		list.toArray(cmd);
@@ -56,9 +56,9 @@ public final class BuildHelper {
 	 * is notified only when document is non-null.
 	 */
 	public static void syncBuild(final Document document, String lib,
-			String buildFile, String propertFile, BuildListener listener)
+			String buildFile, String propertyFile, BuildListener listener)
 			throws Exception {
-		Process process = runAnt(lib, buildFile, propertFile);
+		Process process = runAnt(lib, buildFile, propertyFile);
 		InputStream in = process.getInputStream();
 		InputStream err = process.getErrorStream();
 
@@ -80,9 +80,9 @@ public final class BuildHelper {
 	 * true if any line equals LINE_SUCCESS.
 	 */
 	public static boolean blockBuild(final Document document, String lib,
-			String buildFile, String propertFile) throws Exception {
-		boolean secceed = false;
-		Process process = runAnt(lib, buildFile, propertFile);
+			String buildFile, String propertyFile) throws Exception {
+		boolean succeeded = false;
+		Process process = runAnt(lib, buildFile, propertyFile);
 		InputStream in = process.getInputStream();
 		InputStream err = process.getErrorStream();
 
@@ -94,7 +94,7 @@ public final class BuildHelper {
 		try {
 			while ((line = input.readLine()) != null) {
 				if (LINE_SUCCESS.equals(line)) {
-					secceed = true;
+					succeeded = true;
 				}
 				if (document != null) {
 					document.insertString(document.getLength(), line + "\n", null);
@@ -104,6 +104,6 @@ public final class BuildHelper {
 			input.close();
 		}
 		process.waitFor();
-		return secceed;
+		return succeeded;
 	}
 }

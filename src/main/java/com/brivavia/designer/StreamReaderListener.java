@@ -9,14 +9,14 @@ import com.brivavia.designer.main.SyncStreamReaderListener;
  */
 class StreamReaderListener implements SyncStreamReaderListener {
 	private BuildListener listener;
-	private boolean secceed = false;
+	private boolean succeeded = false;
 
 	public StreamReaderListener(BuildListener listener) {
 		this.listener = listener;
 	}
 
 	public void stoped(SyncStreamReader reader) {
-		if (!secceed) {
+		if (!succeeded) {
 			listener.buildFailed();
 		}
 		listener.buildFinished();
@@ -24,7 +24,7 @@ class StreamReaderListener implements SyncStreamReaderListener {
 
 	public void onLineRead(SyncStreamReader reader, String line) {
 		if (BuildHelper.LINE_SUCCESS.equals(line)) {
-			secceed = true;
+			succeeded = true;
 			listener.buildSucceed();
 		}
 	}
