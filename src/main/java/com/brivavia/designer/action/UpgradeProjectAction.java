@@ -22,14 +22,14 @@ public class UpgradeProjectAction extends ExAction {
         try{
             // Result codes: 1 means upgraded, 0 means nothing newer, and 2 is reported through the
             // handler as an error. Any other value shows nothing.
-            int resule= ProjectHelper.upgradeProject(project);
-            if(resule==1){
+            int result= ProjectHelper.upgradeProject(project);
+            if(result==1){
                 String message="Project upgrade successfully!";
                 JOptionPane.showMessageDialog(Application.getMainFrame(),message);
-            }else if(resule==0){
+            }else if(result==0){
                 String message="No newer version found!";
                 JOptionPane.showMessageDialog(Application.getMainFrame(),message);
-            }else if(resule==2){
+            }else if(result==2){
                 throw new RuntimeException("Error occured during upgrading!");
             }
         }catch(Exception ex){
