@@ -26,7 +26,7 @@ public class CommunicationClient extends Thread {
 	public CommunicationClient(CommunicationServer server, Socket socket) {
 		this.server = server;
 		this.socket = socket;
-		server.registeClient(this);
+		server.registerClient(this);
 		start();
 	}
 
@@ -158,6 +158,6 @@ public class CommunicationClient extends Thread {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		server.unregisteClient(this);
+		server.unregisterClient(this);
 	}
 }

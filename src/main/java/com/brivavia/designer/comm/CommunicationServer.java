@@ -48,13 +48,13 @@ public class CommunicationServer extends Thread {
 		}
 	}
 
-	public void registeClient(CommunicationClient client) {
+	public void registerClient(CommunicationClient client) {
 		synchronized (clients) {
 			clients.add(client);
 		}
 	}
 
-	public void unregisteClient(CommunicationClient client) {
+	public void unregisterClient(CommunicationClient client) {
 		synchronized (clients) {
 			if (!client.isClosed()) {
 				client.close();
@@ -68,7 +68,7 @@ public class CommunicationServer extends Thread {
 			Object[] clientArray = clients.toArray();
 			for (int i = 0; i < clientArray.length; i++) {
 				CommunicationClient client = (CommunicationClient) clientArray[i];
-				unregisteClient(client);
+				unregisterClient(client);
 			}
 		}
 	}
