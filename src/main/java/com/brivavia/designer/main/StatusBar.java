@@ -76,7 +76,7 @@ public class StatusBar extends JPanel implements DownLoadListener {
     setProgressText(e);
     // The maximum comes from the event, and the value restarts at 0 so each download begins with
     // an empty bar.
-    progressBar.setMaximum(e.getMaxnium());
+    progressBar.setMaximum(e.getMaximum());
     progressBar.setValue(0);
     // The percentage is painted nowhere else (stringPainted is false), so it is shown as a
     // tooltip.

@@ -7,7 +7,7 @@ import java.util.EventObject;
  */
 public class DownLoadEvent extends EventObject {
 	private String text;
-	private int maxnium;
+	private int maximum;
 	private int value;
 
 	public DownLoadEvent(Object source) {
@@ -22,12 +22,12 @@ public class DownLoadEvent extends EventObject {
 		this.text = text;
 	}
 
-	public int getMaxnium() {
-		return maxnium;
+	public int getMaximum() {
+		return maximum;
 	}
 
-	public void setMaxnium(int maxnium) {
-		this.maxnium = maxnium;
+	public void setMaximum(int maximum) {
+		this.maximum = maximum;
 	}
 
 	public int getValue() {

@@ -123,7 +123,7 @@ public class UpgradeDownLoader extends Thread {
             int length=urlConn.getContentLength();
             DownLoadEvent e=new DownLoadEvent(this);
             e.setText("Downloading...");
-            e.setMaxnium(length);
+            e.setMaximum(length);
             fireDownLoadStarted(e);
             
             InputStream in=urlConn.getInputStream();

@@ -100,15 +100,15 @@ public class UpgradeDownLoaderTest {
 		final List calls = new ArrayList();
 		loader.addDownLoadListener(new DownLoadListener() {
 			public void downLoadStarted(DownLoadEvent e) {
-				calls.add(new int[] { 0, e.getMaxnium(), e.getValue() });
+				calls.add(new int[] { 0, e.getMaximum(), e.getValue() });
 			}
 
 			public void downLoadProgressChanged(DownLoadEvent e) {
-				calls.add(new int[] { 1, e.getMaxnium(), e.getValue() });
+				calls.add(new int[] { 1, e.getMaximum(), e.getValue() });
 			}
 
 			public void downLoadFinished(DownLoadEvent e) {
-				calls.add(new int[] { 2, e.getMaxnium(), e.getValue() });
+				calls.add(new int[] { 2, e.getMaximum(), e.getValue() });
 			}
 		});
 		StudioFixture.answer("Download And Upgrade", null);
