@@ -1072,7 +1072,7 @@ public class MainFrame extends JFrame implements
 	/**
 	 * A stopped server hides the output panel.
 	 */
-	public void serverStoped(TomcatDelegate delegate) {
+	public void serverStopped(TomcatDelegate delegate) {
 		this.setOutputPanelVisible(false, null);
 	}
 }

@@ -18,8 +18,8 @@ class ServiceListener implements SyncStreamReaderListener {
      * ended process no longer counts as started.
      */
     public void stoped(SyncStreamReader reader) {
-        adaptee.processStoped(process);
-        adaptee.fireServerStoped();
+        adaptee.processStopped(process);
+        adaptee.fireServerStopped();
     }
 
     /**

@@ -231,8 +231,8 @@ public class TomcatDelegate {
     /**
      * Clears the process whose output has ended, unless another one has been started since.
      */
-    void processStoped(Process stoped) {
-        if (process == stoped) {
+    void processStopped(Process stopped) {
+        if (process == stopped) {
             process = null;
         }
     }
@@ -277,13 +277,13 @@ public class TomcatDelegate {
         }
     }
 
-    protected void fireServerStoped() {
+    protected void fireServerStopped() {
         if (tomcatDelegateListeners != null) {
             Vector listeners = tomcatDelegateListeners;
             int count = listeners.size();
             for (int i = 0; i < count; i++) {
                 ((TomcatDelegateListener) listeners.
-                 elementAt(i)).serverStoped(this);
+                 elementAt(i)).serverStopped(this);
             }
         }
     }

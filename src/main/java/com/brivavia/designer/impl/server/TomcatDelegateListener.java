@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface TomcatDelegateListener extends EventListener {
     public void serverStarted(TomcatDelegate source);
-    public void serverStoped(TomcatDelegate source);
+    public void serverStopped(TomcatDelegate source);
 }

@@ -93,7 +93,7 @@ public class TomcatDelegateTest {
 				started.countDown();
 			}
 
-			public void serverStoped(TomcatDelegate source) {
+			public void serverStopped(TomcatDelegate source) {
 				stopped.countDown();
 			}
 		};
@@ -144,7 +144,7 @@ public class TomcatDelegateTest {
 			public void serverStarted(TomcatDelegate source) {
 			}
 
-			public void serverStoped(TomcatDelegate source) {
+			public void serverStopped(TomcatDelegate source) {
 				stopped.release();
 			}
 		};
