@@ -105,8 +105,7 @@ public class UpgradeDownLoader extends Thread {
             checkMethod.releaseConnection();
         }
         XmlNode rootNode = xmlDoc.getRootNode();
-        String newVersion=rootNode.getChildContent("available");
-        return newVersion;
+        return rootNode.getChildContent("available");
 	}
 	
 	private File downLoadUpgradePackage() throws Exception{
@@ -129,21 +128,21 @@ public class UpgradeDownLoader extends Thread {
             InputStream in=urlConn.getInputStream();
             FileOutputStream fos = new FileOutputStream(file);
             bos=new BufferedOutputStream(fos);
-            int b, i = 0, f = 0;
+            int b, total = 0, sinceReport = 0;
             while ((b = in.read()) != -1) {
                 bos.write(b);
-                i++;
-                f++;
+                total++;
+                sinceReport++;
                 // report progress every 10 KB
-                if(f>=10*1024){
-                	f=0;
-                	e.setValue(i);
+                if(sinceReport>=10*1024){
+                	sinceReport=0;
+                	e.setValue(total);
                 	fireDownLoadProgressChanged(e);
                 	sleep(500);
                 }
             }
             e.setText(null);
-            e.setValue(i);
+            e.setValue(total);
             fireDownLoadProgressChanged(e);
             bos.close();
             fos.close();
