@@ -81,11 +81,11 @@ public class Config {
 	 * The default applies only when the key is absent, not when its value is empty.
 	 */
 	public String getString(String name, String defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseString(o);
+		return VariantHelper.parseString(value);
 	}
 
 	public void setString(String name, String value) {
@@ -97,11 +97,11 @@ public class Config {
 	}
 
 	public boolean getBoolean(String name, boolean defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseBoolean(o);
+		return VariantHelper.parseBoolean(value);
 	}
 
 	public void setBoolean(String name, boolean value) {
@@ -113,11 +113,11 @@ public class Config {
 	}
 
 	public int getInt(String name, int defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseInt(o);
+		return VariantHelper.parseInt(value);
 	}
 
 	public void setInt(String name, int value) {
@@ -129,11 +129,11 @@ public class Config {
 	}
 
 	public long getLong(String name, long defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseLong(o);
+		return VariantHelper.parseLong(value);
 	}
 
 	public void setLong(String name, long value) {
@@ -145,11 +145,11 @@ public class Config {
 	}
 
 	public float getFloat(String name, float defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseFloat(o);
+		return VariantHelper.parseFloat(value);
 	}
 
 	public void setFloat(String name, float value) {
@@ -161,11 +161,11 @@ public class Config {
 	}
 
 	public double getDouble(String name, double defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseDouble(o);
+		return VariantHelper.parseDouble(value);
 	}
 
 	public void setDouble(String name, double value) {
@@ -177,11 +177,11 @@ public class Config {
 	}
 
 	public java.util.Date getDate(String name, java.util.Date defaultValue) {
-		Object o = this.get(name);
-		if (o == null) {
+		Object value = this.get(name);
+		if (value == null) {
 			return defaultValue;
 		}
-		return VariantHelper.parseDate(o);
+		return VariantHelper.parseDate(value);
 	}
 
 	public void setDate(String name, java.util.Date value) {
