@@ -111,8 +111,7 @@ public class Application {
 				throw new FileNotFoundException(
 						"\"configs/default.skin\" not exists!");
 			}
-			if (Theme.loadTheme(theme)) {
-			}
+			Theme.loadTheme(theme);
 			UIManager.setLookAndFeel("de.muntjak.tinylookandfeel.TinyLookAndFeel");
 			UIDefaults defaults = UIManager.getLookAndFeelDefaults();
 			// Swing loads UI delegate classes through this "ClassLoader" default.
