@@ -83,14 +83,14 @@ public class DesignerService implements HttpHandler {
 		System.out.println("Designer service stand-in listening on port " + args[0]);
 	}
 
-	public void handle(HttpExchange ex) throws IOException {
-		if (!path.equals(ex.getRequestURI().getPath())) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+	public void handle(HttpExchange exchange) throws IOException {
+		if (!path.equals(exchange.getRequestURI().getPath())) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
 			return;
 		}
 		String sid = null;
-		List<String> cookies = ex.getRequestHeaders().get("Cookie");
+		List<String> cookies = exchange.getRequestHeaders().get("Cookie");
 		if (cookies != null) {
 			for (String header : cookies) {
 				for (String c : header.split("[;,]")) {
@@ -102,23 +102,23 @@ public class DesignerService implements HttpHandler {
 		if (sid == null || !sessions.containsKey(sid)) {
 			sid = UUID.randomUUID().toString().replace("-", "");
 			sessions.put(sid, Boolean.FALSE);
-			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=" + path.substring(0, path.indexOf('/', 1)));
+			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=" + path.substring(0, path.indexOf('/', 1)));
 		}
 
 		// The client sends each value's platform bytes (UTF-8 here) as ISO-8859-1 chars, which
 		// HttpClient percent-encodes byte for byte: decoding the escapes as UTF-8 restores the text.
-		Map<String, String> p = new HashMap<String, String>();
-		for (String pair : new String(readAll(ex.getRequestBody()), "ISO-8859-1").split("&")) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		for (String pair : new String(readAll(exchange.getRequestBody()), "ISO-8859-1").split("&")) {
 			int i = pair.indexOf('=');
-			if (i > 0) p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			if (i > 0) parameters.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 		}
 
 		StringBuilder reply = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
 		try {
-			String type = p.get("do");
+			String type = parameters.get("do");
 			String message;
 			if ("login".equals(type)) {
-				if (!user.equals(p.get("user")) || !password.equals(p.get("password"))) {
+				if (!user.equals(parameters.get("user")) || !password.equals(parameters.get("password"))) {
 					throw new SecurityException("Wrong user or password!");
 				}
 				sessions.put(sid, Boolean.TRUE);
@@ -126,47 +126,47 @@ public class DesignerService implements HttpHandler {
 			} else if (!sessions.get(sid).booleanValue()) {
 				throw new Failure(NOT_LOGGED_IN, "Please login first!");
 			} else {
-				message = answer(type, p);
+				message = answer(type, parameters);
 			}
 			reply.append("<type>ok</type><message>").append(message).append("</message>");
 		} catch (Exception e) {
 			String text = e.getMessage() != null ? e.getMessage() : e.toString();
 			reply.append("<type>exception</type><message><errType>")
-					.append(x(e instanceof Failure ? ((Failure) e).type : e.getClass().getName()))
-					.append("</errType><errMessage>").append(x(text)).append("</errMessage></message>");
+					.append(escapeXml(e instanceof Failure ? ((Failure) e).type : e.getClass().getName()))
+					.append("</errType><errMessage>").append(escapeXml(text)).append("</errMessage></message>");
 		}
 		byte[] bytes = reply.append("</response>").toString().getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-		ex.sendResponseHeaders(200, bytes.length);
-		OutputStream out = ex.getResponseBody();
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
 	}
 
-	private String answer(String type, Map<String, String> p) throws Exception {
-		StringBuilder m = new StringBuilder();
+	private String answer(String type, Map<String, String> parameters) throws Exception {
+		StringBuilder message = new StringBuilder();
 		if ("version".equals(type)) {
 			return "Designer service stand-in 1.0";
 		} else if ("listDataSources".equals(type)) {
-			for (Element ds : dataSources()) m.append("<dataSource>").append(x(ds.getAttribute("name"))).append("</dataSource>");
-			return m.toString();
+			for (Element ds : dataSources()) message.append("<dataSource>").append(escapeXml(ds.getAttribute("name"))).append("</dataSource>");
+			return message.toString();
 		} else if ("testDataSource".equals(type)) {
-			Element ds = parse(p.get("xml"));
+			Element ds = parse(parameters.get("xml"));
 			Connection c = connect(ds);
 			try {
 				DatabaseMetaData md = c.getMetaData();
-				return x("Data source '" + ds.getAttribute("name") + "' is valid: " + md.getDatabaseProductName() + " "
+				return escapeXml("Data source '" + ds.getAttribute("name") + "' is valid: " + md.getDatabaseProductName() + " "
 						+ md.getDatabaseProductVersion());
 			} finally {
 				c.close();
 			}
 		} else if ("testQuery".equals(type)) {
-			return run(p.get("dataSource"), p.get("sql"), null);
+			return run(parameters.get("dataSource"), parameters.get("sql"), null);
 		} else if ("testAutoSqlDataset".equals(type)) {
-			String[] sql = autoSql(parse(p.get("xml")), null);
-			return "<query-sql>" + x(sql[0] + sql[1]) + "</query-sql><count-sql>" + x("select count(*) from (" + sql[0] + ") t") + "</count-sql>";
+			String[] sql = autoSql(parse(parameters.get("xml")), null);
+			return "<query-sql>" + escapeXml(sql[0] + sql[1]) + "</query-sql><count-sql>" + escapeXml("select count(*) from (" + sql[0] + ") t") + "</count-sql>";
 		} else if ("testDataset".equals(type) || "listDatasetFields".equals(type)) {
-			Element ds = parse(p.get("xml"));
+			Element ds = parse(parameters.get("xml"));
 			if ("Reference".equals(ds.getAttribute("type"))) ds = referenced(ds);
 			String dsType = ds.getAttribute("type");
 			if ("Wrapper".equals(dsType)) dsType = ds.getAttribute("wrappedType");
@@ -178,36 +178,36 @@ public class DesignerService implements HttpHandler {
 				String[] parts = autoSql(ds, params);
 				sql = parts[0] + parts[1];
 			} else if ("DO".equals(dsType) && "listDatasetFields".equals(type)) {
-				return fields(ds, null, null, false, p.get("extprops"));
+				return fields(ds, null, null, false, parameters.get("extprops"));
 			} else {
 				throw new UnsupportedOperationException("A dataset of type '" + dsType + "' can not be run by the designer service stand-in!");
 			}
 			if ("testDataset".equals(type)) return run(ds.getAttribute("dataSource"), sql, params);
-			return fields(ds, sql, params, "AutoSql".equals(dsType), p.get("extprops"));
+			return fields(ds, sql, params, "AutoSql".equals(dsType), parameters.get("extprops"));
 		}
 
-		Connection c = connect(dataSource(p.get("dataSource")));
+		Connection c = connect(dataSource(parameters.get("dataSource")));
 		try {
 			DatabaseMetaData md = c.getMetaData();
-			String table = p.get("table");
+			String table = parameters.get("table");
 			if ("listTables".equals(type)) {
 				ResultSet rs = md.getTables(null, c.getSchema(), "%", new String[] { "TABLE", "VIEW" });
-				while (rs.next()) m.append("<table name=\"").append(x(rs.getString("TABLE_NAME"))).append("\"/>");
+				while (rs.next()) message.append("<table name=\"").append(escapeXml(rs.getString("TABLE_NAME"))).append("\"/>");
 			} else if ("listColumns".equals(type)) {
 				ResultSet rs = md.getColumns(null, c.getSchema(), table, "%");
 				while (rs.next()) {
-					m.append("<column name=\"").append(x(rs.getString("COLUMN_NAME"))).append("\" dataType=\"")
+					message.append("<column name=\"").append(escapeXml(rs.getString("COLUMN_NAME"))).append("\" dataType=\"")
 							.append(dataType(rs.getInt("DATA_TYPE"))).append("\"/>");
 				}
 			} else if ("listKeyColumns".equals(type)) {
 				ResultSet rs = md.getPrimaryKeys(null, c.getSchema(), table);
 				Map<Integer, String> keys = new TreeMap<Integer, String>();
 				while (rs.next()) keys.put(Integer.valueOf(rs.getInt("KEY_SEQ")), rs.getString("COLUMN_NAME"));
-				for (String key : keys.values()) m.append("<column name=\"").append(x(key)).append("\"/>");
+				for (String key : keys.values()) message.append("<column name=\"").append(escapeXml(key)).append("\"/>");
 			} else {
 				throw new IllegalArgumentException("Unknown request type '" + type + "'!");
 			}
-			return m.toString();
+			return message.toString();
 		} finally {
 			c.close();
 		}
@@ -218,25 +218,25 @@ public class DesignerService implements HttpHandler {
 		Connection c = connect(dataSource(dataSource));
 		try {
 			PreparedStatement ps = prepare(c, sql, params);
-			StringBuilder m = new StringBuilder("<fields>");
+			StringBuilder message = new StringBuilder("<fields>");
 			if (!ps.execute()) {
-				return m.append("<field name=\"Update Count\"/></fields><records><record>").append(ps.getUpdateCount())
+				return message.append("<field name=\"Update Count\"/></fields><records><record>").append(ps.getUpdateCount())
 						.append("</record></records>").toString();
 			}
 			ResultSet rs = ps.getResultSet();
 			ResultSetMetaData md = rs.getMetaData();
-			for (int i = 1; i <= md.getColumnCount(); i++) m.append("<field name=\"").append(x(md.getColumnLabel(i))).append("\"/>");
-			m.append("</fields><records>");
+			for (int i = 1; i <= md.getColumnCount(); i++) message.append("<field name=\"").append(escapeXml(md.getColumnLabel(i))).append("\"/>");
+			message.append("</fields><records>");
 			while (rs.next()) {
-				m.append("<record>");
+				message.append("<record>");
 				for (int i = 1; i <= md.getColumnCount(); i++) {
 					// NULL travels as an empty value: the client's split keeps empty tokens.
 					String v = rs.getString(i);
-					m.append(i > 1 ? "," : "").append(v == null ? "" : escape(v));
+					message.append(i > 1 ? "," : "").append(v == null ? "" : escape(v));
 				}
-				m.append("</record>");
+				message.append("</record>");
 			}
-			return m.append("</records>").toString();
+			return message.append("</records>").toString();
 		} finally {
 			c.close();
 		}
@@ -250,7 +250,7 @@ public class DesignerService implements HttpHandler {
 	 */
 	private String fields(Element ds, String sql, List<Object> params, boolean auto, String extprops) throws Exception {
 		List<Element> own = auto ? dbFields(ds) : new ArrayList<Element>(), declared = children(ds, "Fields", "Field");
-		StringBuilder m = new StringBuilder();
+		StringBuilder message = new StringBuilder();
 		if (sql != null) {
 			Connection c = connect(dataSource(ds.getAttribute("dataSource")));
 			try {
@@ -275,7 +275,7 @@ public class DesignerService implements HttpHandler {
 							if (d.hasAttribute("property")) f.put("property", d.getAttribute("property"));
 						}
 					}
-					m.append(field(f, extprops));
+					message.append(field(f, extprops));
 				}
 			} finally {
 				c.close();
@@ -290,19 +290,19 @@ public class DesignerService implements HttpHandler {
 				f.put("dataType", d.getAttribute("dataType"));
 				if (d.hasAttribute("label")) f.put("label", d.getAttribute("label"));
 				f.put("property", d.hasAttribute("property") ? d.getAttribute("property") : d.getAttribute("name"));
-				m.append(field(f, extprops));
+				message.append(field(f, extprops));
 			}
 		}
-		return m.toString();
+		return message.toString();
 	}
 
 	/** A field element with name, type, dataType, label, property and the attributes named in extprops. */
 	private static String field(Map<String, String> f, String extprops) {
-		StringBuilder m = new StringBuilder("<field");
+		StringBuilder element = new StringBuilder("<field");
 		for (String attr : ("name,type,dataType,label,property," + (extprops == null ? "" : extprops)).split(",")) {
-			if (f.containsKey(attr)) m.append(" ").append(attr).append("=\"").append(x(f.get(attr))).append("\"");
+			if (f.containsKey(attr)) element.append(" ").append(attr).append("=\"").append(escapeXml(f.get(attr))).append("\"");
 		}
-		return m.append("/>").toString();
+		return element.append("/>").toString();
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class DesignerService implements HttpHandler {
 	}
 
 	/** XML text and attribute escaping. */
-	static String x(String s) {
+	static String escapeXml(String s) {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
