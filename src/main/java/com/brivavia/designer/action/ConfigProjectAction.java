@@ -20,7 +20,7 @@ public class ConfigProjectAction extends ExAction {
 
     /**
      * Edits the current project's properties in a popup. Values are copied back and saved only
-     * when showEx returns 1; an exception from loading, updating or saving goes to the handler.
+     * when showEx returns OK; an exception from loading, updating or saving goes to the handler.
      */
     public void actionPerformed(ActionEvent e) {
         try {
@@ -29,7 +29,7 @@ public class ConfigProjectAction extends ExAction {
             ProjectPropPopupPanel panel = new ProjectPropPopupPanel("Project Properties");
             panel.load(project);
             PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-            if (dlg.showEx() == 1) {
+            if (dlg.showEx() == PopupDialog.OK) {
                 panel.update(project);
                 project.save();
             }

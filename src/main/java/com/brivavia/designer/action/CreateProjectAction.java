@@ -51,9 +51,9 @@ public class CreateProjectAction extends ExAction {
                 ProjectPropPopupPanel panel = new ProjectPropPopupPanel("New Project");
                 panel.load(project);
                 PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-                // Saving and project creation happen only for a dialog result of 1; otherwise the
+                // Saving and project creation happen only for a dialog result of OK; otherwise the
                 // file created above stays on disk.
-                if (dlg.showEx() == 1) {
+                if (dlg.showEx() == PopupDialog.OK) {
                     DesignerModel dm = DesignerModel.getInstance();
                     panel.update(project);
                     project.save();

@@ -139,7 +139,7 @@ public class Client {
 			return true;
 		} else {
 			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), new LoginPanel(this));
-			if (dlg.showEx() != 1) {
+			if (dlg.showEx() != PopupDialog.OK) {
 				autoLoginPerformed = true;
 				setOffline(true);
 				throw new AbortException();
