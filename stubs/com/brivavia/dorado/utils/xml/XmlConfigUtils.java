@@ -25,9 +25,9 @@ public final class XmlConfigUtils {
 	public static void loadAttributies(XmlNode node, Object bean, String[] excludes) throws LoadXmlPropertyException {
 		NamedNodeMap attributes = node.getElement().getAttributes();
 		for (int i = 0; i < attributes.getLength(); i++) {
-			Node a = attributes.item(i);
-			if (!ArrayUtils.contains(excludes, a.getNodeName())) {
-				setProperty(bean, a.getNodeName(), a.getNodeValue());
+			Node attribute = attributes.item(i);
+			if (!ArrayUtils.contains(excludes, attribute.getNodeName())) {
+				setProperty(bean, attribute.getNodeName(), attribute.getNodeValue());
 			}
 		}
 	}

@@ -80,9 +80,9 @@ public class XmlOutputter {
 			sb.append('<').append(e.getTagName());
 			NamedNodeMap attributes = e.getAttributes();
 			for (int i = 0; i < attributes.getLength(); i++) {
-				Node a = attributes.item(i);
-				sb.append(' ').append(a.getNodeName()).append("=\"");
-				escape(a.getNodeValue(), true, sb, encoder);
+				Node attribute = attributes.item(i);
+				sb.append(' ').append(attribute.getNodeName()).append("=\"");
+				escape(attribute.getNodeValue(), true, sb, encoder);
 				sb.append('"');
 			}
 			if (e.getFirstChild() == null) {
