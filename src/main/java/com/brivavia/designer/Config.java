@@ -172,11 +172,11 @@ public class Config {
 		this.set(name, VariantHelper.toObject(value));
 	}
 
-	public java.util.Date getDate(String name) {
+	public Date getDate(String name) {
 		return VariantHelper.parseDate(this.get(name));
 	}
 
-	public java.util.Date getDate(String name, java.util.Date defaultValue) {
+	public Date getDate(String name, Date defaultValue) {
 		Object value = this.get(name);
 		if (value == null) {
 			return defaultValue;
@@ -184,7 +184,7 @@ public class Config {
 		return VariantHelper.parseDate(value);
 	}
 
-	public void setDate(String name, java.util.Date value) {
+	public void setDate(String name, Date value) {
 		this.set(name, VariantHelper.toObject(value));
 	}
 }
