@@ -14,7 +14,7 @@ public abstract class Document{
 	protected OperationHistory operationHistory;
 	protected boolean changed;
 	private boolean showInEditor;
-	private long timestemp;
+	private long timestamp;
 	
 	public Document(Project project){
 		this.project=project;
@@ -95,7 +95,7 @@ public abstract class Document{
 	 */
 	public void load() throws Exception{
 		doLoad();
-		timestemp=fileInfo.getTempstemp();
+		timestamp=fileInfo.getTimestamp();
 	}
 	
 	protected abstract void doLoad() throws Exception;
@@ -106,17 +106,17 @@ public abstract class Document{
 	public void save() throws Exception{
 		if(isDirty()){
 			doSave();
-			timestemp=fileInfo.getTempstemp();
+			timestamp=fileInfo.getTimestamp();
 		}
 	}
 	
 	protected abstract void doSave() throws Exception;
 	
-	public long getTimestemp(){
-		return timestemp;
+	public long getTimestamp(){
+		return timestamp;
 	}
 	
-	public void setTimestemp(long timestemp){
-		this.timestemp=timestemp;
+	public void setTimestamp(long timestamp){
+		this.timestamp=timestamp;
 	}
 }

@@ -33,8 +33,8 @@ class DocumentModificationChecker extends Thread{
 								synchronized(document){
 									try{
 										FileInfo fileInfo=document.getFileInfo();
-										long fileTimestemp=fileInfo.getTempstemp();
-										if(document.getTimestemp()!=fileTimestemp){
+										long fileTimestamp=fileInfo.getTimestamp();
+										if(document.getTimestamp()!=fileTimestamp){
 											int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
 											if(resule==JOptionPane.YES_OPTION){
 												document.load();
@@ -42,7 +42,7 @@ class DocumentModificationChecker extends Thread{
 											}else{
 												// Declining adopts the disk timestamp, so the same change is
 												// not asked about again.
-												document.setTimestemp(fileTimestemp);
+												document.setTimestamp(fileTimestamp);
 											}
 										}
 									}catch(Exception ex){

@@ -103,7 +103,7 @@ public class FileInfo{
 	 * Directories and nodes without a path report -1. Otherwise this is File.lastModified, which
 	 * is 0 for a missing file.
 	 */
-	public long getTempstemp(){
+	public long getTimestamp(){
 		if(directory || absolutePath==null){
 			return -1;
 		}else{
