@@ -842,7 +842,7 @@ public class MainFrame extends JFrame implements
 	 * "build" or "server" then switches the shown document by clicking the matching toggle, and
 	 * null keeps the current one.
 	 */
-	public void setOutputPanelVisible(boolean outputPanelVisible, String catagory) {
+	public void setOutputPanelVisible(boolean outputPanelVisible, String category) {
 		if (this.outputPanelVisible != outputPanelVisible) {
 			this.outputPanelVisible = outputPanelVisible;
 			if (outputPanelVisible) {
@@ -853,9 +853,9 @@ public class MainFrame extends JFrame implements
 			resizeOutputPanel();
 			buttonMessages.setSelected(outputPanelVisible);
 		}
-		if("build".equals(catagory)){
+		if("build".equals(category)){
 			buttonBuildMessage.doClick();
-		}else if("server".equals(catagory)){
+		}else if("server".equals(category)){
 			buttonServerMessage.doClick();
 		}
 	}

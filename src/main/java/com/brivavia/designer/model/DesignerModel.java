@@ -89,13 +89,13 @@ public class DesignerModel{
 	 */
 	public Project openProject(File file){
 		Project project=null;
-		Project curerntProject=projectManager.getCurrentProject();
+		Project currentProject=projectManager.getCurrentProject();
 		try{
-			if(curerntProject!=null){
-				if(curerntProject.getFile().equals(file)){
-					return curerntProject;
+			if(currentProject!=null){
+				if(currentProject.getFile().equals(file)){
+					return currentProject;
 				}
-				curerntProject.close();
+				currentProject.close();
 				projectManager.setCurrentProject(null);
 			}
 			project=Project.createProject(file);

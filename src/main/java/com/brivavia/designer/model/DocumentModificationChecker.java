@@ -35,8 +35,8 @@ class DocumentModificationChecker extends Thread{
 										FileInfo fileInfo=document.getFileInfo();
 										long fileTimestamp=fileInfo.getTimestamp();
 										if(document.getTimestamp()!=fileTimestamp){
-											int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
-											if(resule==JOptionPane.YES_OPTION){
+											int result=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
+											if(result==JOptionPane.YES_OPTION){
 												document.load();
 												document.notifyObservers("reload");
 											}else{
