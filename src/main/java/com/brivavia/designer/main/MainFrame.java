@@ -788,16 +788,16 @@ public class MainFrame extends JFrame implements
 		}
 		
 		// Project-dependent actions are enabled only while a project is open.
-		boolean b=currentProject!=null;
-		configProjectAction.setEnabled(b);
-		closeProjectAction.setEnabled(b);
-		refreshProjectAction.setEnabled(b);
-		sqlQueryAction.setEnabled(b);
-		saveAllAction.setEnabled(b);
-		buildAction.setEnabled(b);
-		startTomcatAction.setEnabled(b);
-		stopTomcatAction.setEnabled(b);
-		menuSeverVersion.setEnabled(b);
+		boolean projectOpen=currentProject!=null;
+		configProjectAction.setEnabled(projectOpen);
+		closeProjectAction.setEnabled(projectOpen);
+		refreshProjectAction.setEnabled(projectOpen);
+		sqlQueryAction.setEnabled(projectOpen);
+		saveAllAction.setEnabled(projectOpen);
+		buildAction.setEnabled(projectOpen);
+		startTomcatAction.setEnabled(projectOpen);
+		stopTomcatAction.setEnabled(projectOpen);
+		menuSeverVersion.setEnabled(projectOpen);
 	}
 
 	/**

@@ -203,11 +203,11 @@ public class WorkSpacePanel extends JPanel implements ProjectObserver,DocumentEd
         }
         // Runs after any notification type. Close, close all and save need one tab; close others
         // needs two.
-        boolean b = tabbedPaneDoc.getComponentCount() > 0;
-        this.actionClose.setEnabled(b);
-        this.actionCloseAll.setEnabled(b);
+        boolean hasTabs = tabbedPaneDoc.getComponentCount() > 0;
+        this.actionClose.setEnabled(hasTabs);
+        this.actionCloseAll.setEnabled(hasTabs);
         this.actionCloseOthers.setEnabled(tabbedPaneDoc.getComponentCount() > 1);
-        this.actionSaveAll.setEnabled(b);
+        this.actionSaveAll.setEnabled(hasTabs);
       }
       catch (Exception ex) {
         ExceptionHandler.processException(ex);

@@ -664,22 +664,22 @@ public class Project implements ClientListener {
 		if (StringHelper.isNotEmpty(absolutePath)) {
 			File file = new File(absolutePath);
 			Map children = fileInfo.getChildren();
-			Object[] v = children.values().toArray();
+			Object[] childInfos = children.values().toArray();
 			// Children go first because a non-empty directory cannot be deleted. The first failing
 			// child stops the walk and returns false.
-			for (int i = 0; i < v.length; i++) {
-				FileInfo childInfo = (FileInfo) v[i];
+			for (int i = 0; i < childInfos.length; i++) {
+				FileInfo childInfo = (FileInfo) childInfos[i];
 				if (!deleteFile(childInfo)) {
 					return false;
 				}
 			}
-			boolean b = file.delete();
-			if (b) {
+			boolean deleted = file.delete();
+			if (deleted) {
 				fileInfo.removeFromParent();
 				CommunicationServer.sendMessage("refresh;" + getName() + ";"
 						+ fileInfo.getAbsolutePath());
 			}
-			return b;
+			return deleted;
 		} else {
 			// A node with no path is only detached from the tree.
 			fileInfo.removeFromParent();
