@@ -64,7 +64,7 @@ public class ProjectPanel extends ExPanel implements ProjectObserver {
      * Time in milliseconds and path of the previous left click, used to detect a double click on
      * the same node.
      */
-    private long lastClickProjectTree;
+    private long lastClickTime;
     private TreePath lastClickedPath;
     
     private Action deleteAction;
@@ -374,7 +374,7 @@ public class ProjectPanel extends ExPanel implements ProjectObserver {
         if (e.getButton() == MouseEvent.BUTTON1) {
             long now = System.currentTimeMillis();
             // 400 毫秒内对同一路径的第二次单击视为双击
-            if (lastClickedPath == path && now - lastClickProjectTree < 400 && path != null) {
+            if (lastClickedPath == path && now - lastClickTime < 400 && path != null) {
                 ProjectNode node = (ProjectNode)path.getLastPathComponent();
                 if (node != null) {
                     FileInfo fileInfo = node.getFileInfo();
@@ -386,7 +386,7 @@ public class ProjectPanel extends ExPanel implements ProjectObserver {
             }
             // Recorded on every left click, so clicks at 0, 300 and 600 ms on one node open the
             // document twice.
-            lastClickProjectTree = now;
+            lastClickTime = now;
             lastClickedPath = path;
 
         } else if (e.getButton() == MouseEvent.BUTTON3) {

@@ -34,7 +34,7 @@ import javax.swing.event.ChangeEvent;
 public class WorkSpacePanel extends JPanel implements ProjectObserver,DocumentEditorStateListener{
   private static DocumentEditorFactory documentEditorFactory;
   private transient Vector workSpaceListeners;
-  private long lastClickTab;
+  private long lastClickTime;
   private Component lastClickedTab;
 
   private Action actionClose;
@@ -311,7 +311,7 @@ public class WorkSpacePanel extends JPanel implements ProjectObserver,DocumentEd
       // This compares the selected component, which the first click has already selected, not the
       // tab under the pointer. Clicks at 1000 ms and 1300 ms close it; clicks at 1000 ms and 1500
       // ms do not.
-      if (editor != null && editor == lastClickedTab && (now - lastClickTab) < 400) {
+      if (editor != null && editor == lastClickedTab && (now - lastClickTime) < 400) {
         try {
           Document document = editor.getDocument();
           document.getProject().closeDocument(document, false);
@@ -320,7 +320,7 @@ public class WorkSpacePanel extends JPanel implements ProjectObserver,DocumentEd
         }
       }
       // Recorded even after a close, so the next click is timed from this one.
-      lastClickTab = now;
+      lastClickTime = now;
       lastClickedTab = editor;
     }
   }
