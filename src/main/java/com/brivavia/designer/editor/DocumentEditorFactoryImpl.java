@@ -15,8 +15,7 @@ public class DocumentEditorFactoryImpl implements DocumentEditorFactory {
 		if (clazz != null) {
 			Class cl = Class.forName(clazz);
 			Constructor constr = cl.getConstructor(new Class[] {Document.class});
-			DocumentEditor editor = (DocumentEditor) constr.newInstance(new Object[] {document});
-			return editor;
+			return (DocumentEditor) constr.newInstance(new Object[] {document});
 		} else {
 			return null;
 		}

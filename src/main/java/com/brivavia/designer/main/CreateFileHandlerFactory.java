@@ -12,7 +12,6 @@ public final class CreateFileHandlerFactory {
 		// constructor and must implement CreateFileHandler.
 		String cls = StringUtils.defaultString(clazz, "com.brivavia.designer.main.DefaultCreateFileHandler");
 		Class handlerClass = Class.forName(cls);
-		CreateFileHandler handler = (CreateFileHandler)handlerClass.newInstance();
-		return handler;
+		return (CreateFileHandler)handlerClass.newInstance();
 	}
 }

@@ -56,8 +56,7 @@ public class DefaultCreateFileHandler implements CreateFileHandler {
 	protected String getNewFileName(Project project, FileInfo fileInfo, FileType fileType)
 	{
 		// Returns null when the user cancels the prompt.
-		String name = JOptionPane.showInputDialog("New File Name:", getDefaultFileName());
-		return name;
+		return JOptionPane.showInputDialog("New File Name:", getDefaultFileName());
 	}
 
 	protected FileInfo doCreateFile(String name, String fileName, Project project,
@@ -85,8 +84,7 @@ public class DefaultCreateFileHandler implements CreateFileHandler {
 	}
 
 	protected String getTemplate(FileType fileType) {
-		String template = fileType.getTemplate();
-		return template;
+		return fileType.getTemplate();
 	}
 
 	protected InputStream getTemplateStream(String name, Project project,

@@ -720,8 +720,7 @@ public class MainFrame extends JFrame implements
 
 	private Project getCurrentProject() {
 		ProjectManager pm = dm.getProjectManager();
-		Project currentProject = pm.getCurrentProject();
-		return currentProject;
+		return pm.getCurrentProject();
 	}
 
 	public Document getConsoleDocument() {

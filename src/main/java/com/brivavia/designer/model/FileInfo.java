@@ -79,12 +79,7 @@ public class FileInfo{
 	}
 	
 	public FileInfo getChild(String name){
-		FileInfo childInfo=(FileInfo)children.get(name);
-		if(childInfo==null){
-			return null;
-		}else{
-			return childInfo;
-		}
+		return (FileInfo)children.get(name);
 	}
 	
 	public Map getChildren(){

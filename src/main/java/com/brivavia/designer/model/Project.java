@@ -108,8 +108,7 @@ public class Project implements ClientListener {
 
 	public static Project createProject(File file) throws FileNotFoundException,
 			IOException {
-		Project project = new Project(file);
-		return project;
+		return new Project(file);
 	}
 
 	protected Project(File file) throws FileNotFoundException, IOException {
