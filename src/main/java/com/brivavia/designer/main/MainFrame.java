@@ -720,8 +720,7 @@ public class MainFrame extends JFrame implements
 
 	private Project getCurrentProject() {
 		ProjectManager pm = dm.getProjectManager();
-		Project currentProject = pm.getCurrentProject();
-		return currentProject;
+		return pm.getCurrentProject();
 	}
 
 	public Document getConsoleDocument() {
@@ -788,16 +787,16 @@ public class MainFrame extends JFrame implements
 		}
 		
 		// Project-dependent actions are enabled only while a project is open.
-		boolean b=currentProject!=null;
-		configProjectAction.setEnabled(b);
-		closeProjectAction.setEnabled(b);
-		refreshProjectAction.setEnabled(b);
-		sqlQueryAction.setEnabled(b);
-		saveAllAction.setEnabled(b);
-		buildAction.setEnabled(b);
-		startTomcatAction.setEnabled(b);
-		stopTomcatAction.setEnabled(b);
-		menuSeverVersion.setEnabled(b);
+		boolean projectOpen=currentProject!=null;
+		configProjectAction.setEnabled(projectOpen);
+		closeProjectAction.setEnabled(projectOpen);
+		refreshProjectAction.setEnabled(projectOpen);
+		sqlQueryAction.setEnabled(projectOpen);
+		saveAllAction.setEnabled(projectOpen);
+		buildAction.setEnabled(projectOpen);
+		startTomcatAction.setEnabled(projectOpen);
+		stopTomcatAction.setEnabled(projectOpen);
+		menuSeverVersion.setEnabled(projectOpen);
 	}
 
 	/**
@@ -842,7 +841,7 @@ public class MainFrame extends JFrame implements
 	 * "build" or "server" then switches the shown document by clicking the matching toggle, and
 	 * null keeps the current one.
 	 */
-	public void setOutputPanelVisible(boolean outputPanelVisible, String catagory) {
+	public void setOutputPanelVisible(boolean outputPanelVisible, String category) {
 		if (this.outputPanelVisible != outputPanelVisible) {
 			this.outputPanelVisible = outputPanelVisible;
 			if (outputPanelVisible) {
@@ -853,9 +852,9 @@ public class MainFrame extends JFrame implements
 			resizeOutputPanel();
 			buttonMessages.setSelected(outputPanelVisible);
 		}
-		if("build".equals(catagory)){
+		if("build".equals(category)){
 			buttonBuildMessage.doClick();
-		}else if("server".equals(catagory)){
+		}else if("server".equals(category)){
 			buttonServerMessage.doClick();
 		}
 	}

@@ -33,16 +33,16 @@ class DocumentModificationChecker extends Thread{
 								synchronized(document){
 									try{
 										FileInfo fileInfo=document.getFileInfo();
-										long fileTimestemp=fileInfo.getTempstemp();
-										if(document.getTimestemp()!=fileTimestemp){
-											int resule=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
-											if(resule==JOptionPane.YES_OPTION){
+										long fileTimestamp=fileInfo.getTimestamp();
+										if(document.getTimestamp()!=fileTimestamp){
+											int result=JOptionPane.showConfirmDialog(Application.getMainFrame(),"Changes has been made to '"+fileInfo.getAbsolutePath()+"' on disk, Reload from disk?","Reload Confirmation",JOptionPane.YES_NO_OPTION);
+											if(result==JOptionPane.YES_OPTION){
 												document.load();
 												document.notifyObservers("reload");
 											}else{
 												// Declining adopts the disk timestamp, so the same change is
 												// not asked about again.
-												document.setTimestemp(fileTimestemp);
+												document.setTimestamp(fileTimestamp);
 											}
 										}
 									}catch(Exception ex){

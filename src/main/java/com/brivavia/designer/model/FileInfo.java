@@ -79,12 +79,7 @@ public class FileInfo{
 	}
 	
 	public FileInfo getChild(String name){
-		FileInfo childInfo=(FileInfo)children.get(name);
-		if(childInfo==null){
-			return null;
-		}else{
-			return childInfo;
-		}
+		return (FileInfo)children.get(name);
 	}
 	
 	public Map getChildren(){
@@ -103,7 +98,7 @@ public class FileInfo{
 	 * Directories and nodes without a path report -1. Otherwise this is File.lastModified, which
 	 * is 0 for a missing file.
 	 */
-	public long getTempstemp(){
+	public long getTimestamp(){
 		if(directory || absolutePath==null){
 			return -1;
 		}else{
