@@ -16,7 +16,7 @@ public class TextDocument extends AbstractTextDocument {
     /**
      * One detector is shared by every TextDocument instance.
      */
-    private static SinoDetect sineDectect = new SinoDetect();
+    private static SinoDetect sinoDetect = new SinoDetect();
 
     public TextDocument(Project project, FileInfo fileInfo) {
         super(project, fileInfo);
@@ -34,10 +34,9 @@ public class TextDocument extends AbstractTextDocument {
                 javax.swing.text.Document content = new SyntaxDocument();
                 // setContent also clears the undo history before the text is inserted.
                 setContent(content);
-                int result = 6;
-                result = sineDectect.detectEncoding(bytes);
-                String s = new String(bytes, sineDectect.getNiceName(result));
-                content.insertString(0, s, null);
+                int encoding = sinoDetect.detectEncoding(bytes);
+                String text = new String(bytes, sinoDetect.getNiceName(encoding));
+                content.insertString(0, text, null);
             } finally {
                 in.close();
             }
