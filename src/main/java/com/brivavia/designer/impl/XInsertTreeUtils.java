@@ -76,8 +76,8 @@ public final class XInsertTreeUtils {
         String content = node.getContent();
         XInsertParamterPanel panel = new XInsertParamterPanel(parameters);
         PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-        // Only a result of 1 gives substituted content; any other result returns null.
-        if (dlg.showEx() == 1) {
+        // Only OK gives substituted content; any other result returns null.
+        if (dlg.showEx() == PopupDialog.OK) {
             if (StringHelper.isNotEmpty(content)) {
                 int psize = parameters.size();
                 for (int i = 0; i < psize; i++) {

@@ -18,8 +18,7 @@ public class JavaCreateFileHandler implements CreateFileHandler{
 			FileType fileType) {
 		SelectClassTypePanel panel=new SelectClassTypePanel();
 		PopupDialog dlg=PopupDialog.getDialog(Application.getMainFrame(), panel);
-		int code=dlg.showEx();
-		if(code==1){
+		if(dlg.showEx()==PopupDialog.OK){
 			try {
 				String wizard=panel.getWizard();
 				// The handler is loaded by name and built with its no-argument constructor; any

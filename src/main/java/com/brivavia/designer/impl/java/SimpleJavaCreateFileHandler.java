@@ -49,8 +49,7 @@ public class SimpleJavaCreateFileHandler extends DefaultCreateFileHandler {
 		packageName=getPathDef(project,fileInfo);
 		NewClassPanel panel=new NewClassPanel(className,packageName,superClass,options);
 		PopupDialog dlg=PopupDialog.getDialog(Application.getMainFrame(), panel);
-		int code=dlg.showEx();
-		if(code==1){
+		if(dlg.showEx()==PopupDialog.OK){
 			className=panel.getClassName();
 			packageName=panel.getPackageName();
 			superClass=panel.getSuperClass();

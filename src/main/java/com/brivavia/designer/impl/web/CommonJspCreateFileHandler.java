@@ -42,9 +42,9 @@ public class CommonJspCreateFileHandler extends DefaultCreateFileHandler {
 		initNewJspPanel(panel);
 
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-		// Only result 1 copies the panel values and returns a name. Any other result returns null
+		// Only OK copies the panel values and returns a name. Any other result returns null
 		// and leaves earlier choices intact.
-		if (dlg.showEx() == 1) {
+		if (dlg.showEx() == PopupDialog.OK) {
 			importTagLib = panel.isImportTaglib();
 			layout = panel.getDefaultLayout();
 			bodyMargin = panel.getBodyMargin();

@@ -17,7 +17,7 @@ public class JspCreateFileHandler implements CreateFileHandler {
 	public FileInfo createNewFile(Project project, FileInfo parent, FileType fileType) {
 		SelectJspTypePanel panel = new SelectJspTypePanel();
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-		if (dlg.showEx() == 1) {
+		if (dlg.showEx() == PopupDialog.OK) {
 			try {
 				String wizard = panel.getWizard();
 				// The wizard must name a CreateFileHandler with a public no-argument constructor.
