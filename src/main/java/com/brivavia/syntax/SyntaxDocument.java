@@ -36,7 +36,7 @@ public class SyntaxDocument extends org.syntax.jedit.SyntaxDocument {
     public void beginCompoundEdit() {
         super.beginCompoundEdit();
         if (compoundEditDepth++ == 0) {
-            CompoundEditListener[] listeners = (CompoundEditListener[]) compoundEditListeners
+            CompoundEditListener[] listeners = compoundEditListeners
                     .getListeners(CompoundEditListener.class);
             CompoundEditEvent evt = new CompoundEditEvent(this);
             for (int i = 0; i < listeners.length; i++) {
@@ -48,7 +48,7 @@ public class SyntaxDocument extends org.syntax.jedit.SyntaxDocument {
     public void endCompoundEdit() {
         super.endCompoundEdit();
         if (--compoundEditDepth == 0) {
-            CompoundEditListener[] listeners = (CompoundEditListener[]) compoundEditListeners
+            CompoundEditListener[] listeners = compoundEditListeners
                     .getListeners(CompoundEditListener.class);
             CompoundEditEvent evt = new CompoundEditEvent(this);
             for (int i = 0; i < listeners.length; i++) {

@@ -58,7 +58,7 @@ public class NewClassPanel extends PopupPanel {
 		}
 
 		public Object getCellEditorValue() {
-			return String.valueOf(Boolean.toString(checkbox.isSelected()));
+			return Boolean.toString(checkbox.isSelected());
 		}
 		
 	}

@@ -186,7 +186,7 @@ public abstract class CustomXmlDocumentEditor extends AbstractDocumentEditor {
 		tabedPanel.removeAll();
 		
 		NestedEditorToggleButtonModel bm = (NestedEditorToggleButtonModel)button.getModel();
-		editor = (NestedDocumentEditor)bm.getDocumentEditor();
+		editor = bm.getDocumentEditor();
 		tabedPanel.add(editor,BorderLayout.CENTER);
 		// Loads the document first, then starts observing it.
 		editor.doActivate();

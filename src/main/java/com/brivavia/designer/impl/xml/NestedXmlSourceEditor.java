@@ -98,7 +98,7 @@ public class NestedXmlSourceEditor extends NestedDocumentEditor implements Undoa
 		if (isChanged()) {
 			try{
 				XmlBuilder builder = XmlFactory.createXmlBuilder();
-				XmlDocument xmlDoc = (XmlDocument)builder.buildDocument(editor.getText());
+				XmlDocument xmlDoc = builder.buildDocument(editor.getText());
 				((XmlBasedDocument)document).setXmlDoc(xmlDoc);
 			}catch (Exception ex) {
 				ExceptionHandler.processException(ex);

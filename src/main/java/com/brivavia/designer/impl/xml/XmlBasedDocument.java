@@ -49,7 +49,7 @@ public abstract class XmlBasedDocument extends Document{
 	private void loadContent(FileInfo fileInfo) throws XmlParseException, IOException {
 		try {
 			XmlBuilder builder = XmlFactory.createXmlBuilder();
-			xmlDoc = (XmlDocument) builder.buildDocument(new File(fileInfo.getAbsolutePath()));
+			xmlDoc = builder.buildDocument(new File(fileInfo.getAbsolutePath()));
 			operationHistory.clear(!operationHistory.atSavePoint());
 			setChanged();
 		} catch (XmlParseException ex) {
