@@ -84,7 +84,7 @@ public final class XInsertTreeUtils {
                     XInsertParameter parameter = (XInsertParameter) parameters.get(i);
                     // For example, name "table" with value "users" turns every "${table}" into
                     // "users". Placeholders that name no parameter stay as written.
-                    String varName = new StringBuffer().append("${").append(parameter.getName()).append("}").toString();
+                    String varName = "${" + parameter.getName() + "}";
                     // A null value leaves its placeholder unchanged, since StringUtils.replace
                     // returns the text as-is for a null replacement.
                     content = StringUtils.replace(content, varName, parameter.getValue());

@@ -65,8 +65,7 @@ public class SimpleJavaCreateFileHandler extends DefaultCreateFileHandler {
 		if(StringHelper.isNotEmpty(packageName)){
 			// Package dots become folder separators under the source root; for example, "a.b.c"
 			// looks up "a/b/c".
-			FileInfo parentFileInfo=project.getSourceFileInfo().findChild(packageName.replace('.', '/'));
-			return parentFileInfo;
+			return project.getSourceFileInfo().findChild(packageName.replace('.', '/'));
 		}else{
 			return project.getSourceFileInfo();
 		}
