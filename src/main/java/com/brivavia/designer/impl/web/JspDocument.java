@@ -35,7 +35,7 @@ public class JspDocument extends AbstractTextDocument {
 	/**
 	 * Characters that end a charset value. The quote and '>' stop it before '"' or '%>'.
 	 */
-	private static final String whiteSpaceChars = " \t\r\n\f\"'%>";
+	private static final String CHARSET_END_CHARS = " \t\r\n\f\"'%>";
 
 	/**
 	 * Returns the value after "charset=" on the first line holding "<%@", "contentType" and
@@ -43,29 +43,27 @@ public class JspDocument extends AbstractTextDocument {
 	 * charset=UTF-8" %>` gives "UTF-8".
 	 */
 	private String detectCharset(BufferedReader reader) throws IOException {
-		String s;
+		String line;
 		boolean charsetFound = false;
-		while ((s = reader.readLine()) != null) {
+		while ((line = reader.readLine()) != null) {
 			if (!charsetFound) {
-				if (s.indexOf("<%@") >= 0 && s.indexOf("contentType") >= 0) {
-					int charsetIndex = s.toLowerCase().indexOf("charset");
+				if (line.indexOf("<%@") >= 0 && line.indexOf("contentType") >= 0) {
+					int charsetIndex = line.toLowerCase().indexOf("charset");
 					if (charsetIndex >= 20) {
-						int len = s.length();
+						int len = line.length();
 						int equalsIndex = -1;
 						for (int i = charsetIndex; i < len; i++) {
-							char ch = s.charAt(i);
+							char ch = line.charAt(i);
 							if (equalsIndex < 0) {
 								if (ch == '=') {
 									equalsIndex = i;
 								}
 							} else {
-								if (whiteSpaceChars.indexOf(ch) >= 0) {
+								if (CHARSET_END_CHARS.indexOf(ch) >= 0) {
 									// '=' directly followed by a terminator yields no value; the
 									// scan moves to the next line.
 									if (i - equalsIndex > 1) {
-										String encoding = s.substring(equalsIndex + 1, i);
-										encoding = StringUtils.trim(encoding);
-										return encoding;
+										return StringUtils.trim(line.substring(equalsIndex + 1, i));
 									} else {
 										break;
 									}
@@ -116,8 +114,8 @@ public class JspDocument extends AbstractTextDocument {
 
 	protected void doSaveContent() throws Exception {
 		Document content = getContent();
-		String s = content.getText(0, content.getLength());
-		BufferedReader reader = new BufferedReader(new StringReader(s));
+		String text = content.getText(0, content.getLength());
+		BufferedReader reader = new BufferedReader(new StringReader(text));
 		// The charset is detected again from the current text, so editing the contentType
 		// declaration changes the encoding used on save. It is looked up before the file is
 		// opened, so an unknown charset leaves the file as it was.
@@ -127,7 +125,7 @@ public class JspDocument extends AbstractTextDocument {
 		FileOutputStream out = new FileOutputStream(getFileInfo().getAbsolutePath());
 		try {
 			Writer writer = new OutputStreamWriter(out, outCharset);
-			writer.write(s);
+			writer.write(text);
 			writer.flush();
 			writer.close();
 		} finally {
