@@ -210,13 +210,13 @@ public class AssignFileNameAndPathPanel extends PopupPanel {
             return;
         }
 
-        String fileName = JOptionPane.showInputDialog("New Folder Name:");
-        if (StringHelper.isNotEmpty(fileName)) {
+        String folderName = JOptionPane.showInputDialog("New Folder Name:");
+        if (StringHelper.isNotEmpty(folderName)) {
             DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) treePath.getSelectionPath().getLastPathComponent();
             FileInfo parentInfo = (FileInfo) parentNode.getUserObject();
             // 在当前项目中创建新的目录
             Project project = DesignerModel.getInstance().getProjectManager().getCurrentProject();
-            FileInfo newInfo = project.createFolder(parentInfo, fileName);
+            FileInfo newInfo = project.createFolder(parentInfo, folderName);
             DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(newInfo);
             // The node is added straight to the parent node, bypassing the tree model's insert
             // events. updateUI below makes the tree pick up the change.

@@ -43,14 +43,14 @@ public class JavaDocument extends TextDocument  {
 				
 				Document content=new SyntaxDocument();
 				setContent(content);
-				String s;
+				String text;
 				if(SYSTEM_ENCODING.equals(encoding))
-					s=new String(bytes);
+					text=new String(bytes);
 				else{
 					// Decodes with the project encoding.
-					s = new String(bytes,encoding);
+					text = new String(bytes,encoding);
 				}
-				content.insertString(0,s,null);
+				content.insertString(0,text,null);
 			}finally{
 				in.close();
 			}

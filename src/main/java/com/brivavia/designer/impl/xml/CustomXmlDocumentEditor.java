@@ -29,7 +29,7 @@ import javax.swing.border.Border;
 public abstract class CustomXmlDocumentEditor extends AbstractDocumentEditor {
 	protected List nestedEditors;
 	protected JToggleButton selectedButton;
-	private JPanel tabedPanel = new JPanel();
+	private JPanel tabbedPanel = new JPanel();
 	private JToolBar toggleButtonBar = new JToolBar();
 	private ButtonGroup buttonGroup = new ButtonGroup();
 	
@@ -40,11 +40,11 @@ public abstract class CustomXmlDocumentEditor extends AbstractDocumentEditor {
 		setLayout(new BorderLayout());
 		setBorder(emptyBorder);
 		
-		tabedPanel.setLayout(new BorderLayout());
+		tabbedPanel.setLayout(new BorderLayout());
 		toggleButtonBar.setBorder(emptyBorder);
 		toggleButtonBar.setBorderPainted(false);
 		
-		add(tabedPanel,BorderLayout.CENTER);
+		add(tabbedPanel,BorderLayout.CENTER);
 		add(toggleButtonBar,BorderLayout.SOUTH);
 		
 		// Runs inside this constructor, so overrides see subclass fields still uninitialised.
@@ -183,11 +183,11 @@ public abstract class CustomXmlDocumentEditor extends AbstractDocumentEditor {
 			document.removeObserver(editor);
 		}
 		
-		tabedPanel.removeAll();
+		tabbedPanel.removeAll();
 		
 		NestedEditorToggleButtonModel bm = (NestedEditorToggleButtonModel)button.getModel();
 		editor = bm.getDocumentEditor();
-		tabedPanel.add(editor,BorderLayout.CENTER);
+		tabbedPanel.add(editor,BorderLayout.CENTER);
 		// Loads the document first, then starts observing it.
 		editor.doActivate();
 		document.addObserver(editor);
@@ -200,7 +200,7 @@ public abstract class CustomXmlDocumentEditor extends AbstractDocumentEditor {
 		editor.refreshActions();
 		
 		selectedButton = button;
-		tabedPanel.updateUI();
+		tabbedPanel.updateUI();
 	}
 	
 	/**
