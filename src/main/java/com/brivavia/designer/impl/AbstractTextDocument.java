@@ -4,10 +4,6 @@ import com.brivavia.designer.model.Document;
 import com.brivavia.designer.model.FileInfo;
 import com.brivavia.designer.model.Project;
 
-import java.io.IOException;
-
-import javax.swing.text.BadLocationException;
-
 /**
  * Base for documents whose body is a Swing text document. Subclasses only read and write the text,
  * and this class keeps the undo history and observers in step.
@@ -33,15 +29,9 @@ public abstract class AbstractTextDocument extends Document {
 
     @Override
     protected void doLoad() throws Exception {
-        try {
-            doLoadContent();
-            this.operationHistory.clear(!this.operationHistory.atSavePoint());
-            this.setChanged();
-        } catch (IOException ex) {
-            throw ex;
-        } catch (BadLocationException ex) {
-            throw ex;
-        }
+        doLoadContent();
+        this.operationHistory.clear(!this.operationHistory.atSavePoint());
+        this.setChanged();
     }
 
     @Override

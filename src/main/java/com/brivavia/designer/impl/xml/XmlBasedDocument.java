@@ -47,16 +47,10 @@ public abstract class XmlBasedDocument extends Document{
 	 * the history is left as is.
 	 */
 	private void loadContent(FileInfo fileInfo) throws XmlParseException, IOException {
-		try {
-			XmlBuilder builder = XmlFactory.createXmlBuilder();
-			xmlDoc = builder.buildDocument(new File(fileInfo.getAbsolutePath()));
-			operationHistory.clear(!operationHistory.atSavePoint());
-			setChanged();
-		} catch (XmlParseException ex) {
-			throw ex;
-		} catch (IOException ex) {
-			throw ex;
-		}
+		XmlBuilder builder = XmlFactory.createXmlBuilder();
+		xmlDoc = builder.buildDocument(new File(fileInfo.getAbsolutePath()));
+		operationHistory.clear(!operationHistory.atSavePoint());
+		setChanged();
 	}
 
 	protected void doSave() throws Exception {
