@@ -76,15 +76,15 @@ public final class XInsertTreeUtils {
         String content = node.getContent();
         XInsertParamterPanel panel = new XInsertParamterPanel(parameters);
         PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-        // Only a result of 1 gives substituted content; any other result returns null.
-        if (dlg.showEx() == 1) {
+        // Only OK gives substituted content; any other result returns null.
+        if (dlg.showEx() == PopupDialog.OK) {
             if (StringHelper.isNotEmpty(content)) {
                 int psize = parameters.size();
                 for (int i = 0; i < psize; i++) {
                     XInsertParameter parameter = (XInsertParameter) parameters.get(i);
                     // For example, name "table" with value "users" turns every "${table}" into
                     // "users". Placeholders that name no parameter stay as written.
-                    String varName = new StringBuffer().append("${").append(parameter.getName()).append("}").toString();
+                    String varName = "${" + parameter.getName() + "}";
                     // A null value leaves its placeholder unchanged, since StringUtils.replace
                     // returns the text as-is for a null replacement.
                     content = StringUtils.replace(content, varName, parameter.getValue());

@@ -49,8 +49,7 @@ public class SimpleJavaCreateFileHandler extends DefaultCreateFileHandler {
 		packageName=getPathDef(project,fileInfo);
 		NewClassPanel panel=new NewClassPanel(className,packageName,superClass,options);
 		PopupDialog dlg=PopupDialog.getDialog(Application.getMainFrame(), panel);
-		int code=dlg.showEx();
-		if(code==1){
+		if(dlg.showEx()==PopupDialog.OK){
 			className=panel.getClassName();
 			packageName=panel.getPackageName();
 			superClass=panel.getSuperClass();
@@ -66,8 +65,7 @@ public class SimpleJavaCreateFileHandler extends DefaultCreateFileHandler {
 		if(StringHelper.isNotEmpty(packageName)){
 			// Package dots become folder separators under the source root; for example, "a.b.c"
 			// looks up "a/b/c".
-			FileInfo parentFileInfo=project.getSourceFileInfo().findChild(packageName.replace('.', '/'));
-			return parentFileInfo;
+			return project.getSourceFileInfo().findChild(packageName.replace('.', '/'));
 		}else{
 			return project.getSourceFileInfo();
 		}
