@@ -13,19 +13,12 @@ import java.awt.datatransfer.Transferable;
  */
 public class XmlNodeSelection implements Transferable, ClipboardOwner
 {
-	/**
-	 * The array class is resolved by name and cached in xmlNodeArrayClass. That field is still
-	 * null when this initializer runs.
-	 */
-	public final static DataFlavor FLAVOR = new DataFlavor(
-			(XmlNodeSelection.xmlNodeArrayClass == null) ? (XmlNodeSelection.xmlNodeArrayClass = loadClass("[Lcom.brivavia.dorado.utils.xml.XmlNode;"))
-					: XmlNodeSelection.xmlNodeArrayClass, "application/x-java-jvm-local-objectref");  
+	public final static DataFlavor FLAVOR = new DataFlavor(XmlNode[].class,
+			"application/x-java-jvm-local-objectref");
 
 	private final static DataFlavor[] FLAVORS = new DataFlavor[] { FLAVOR };
 
 	private XmlNode[] nodes;
-
-	static Class xmlNodeArrayClass;
 
 	public XmlNodeSelection(XmlNode[] nodes)
 	{
@@ -53,20 +46,5 @@ public class XmlNodeSelection implements Transferable, ClipboardOwner
 	{
 		// The flavor argument is not checked; the same array is returned for any flavor.
 		return nodes;
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException localClassNotFoundException)
-		{
-			// Rethrown as an Error so it can escape the static initializer of FLAVOR with the
-			// original cause kept.
-			throw ((NoClassDefFoundError) new NoClassDefFoundError()
-					.initCause(localClassNotFoundException));
-		}
 	}
 }

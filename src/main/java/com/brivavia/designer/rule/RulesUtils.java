@@ -118,9 +118,7 @@ public final class RulesUtils {
 		XmlNode rootElmt = xmlDoc.getRootNode();
 		ExTreeNode rootNode = buildTreeNode(rootElmt, rules);
 		Class cl = Class.forName(treeModel);
-		Constructor contr = cl
-				.getConstructor(exTreeNodeClass == null ? (exTreeNodeClass = classForName("com.brivavia.designer.rule.ExTreeNode"))
-						: exTreeNodeClass);
+		Constructor contr = cl.getConstructor(ExTreeNode.class);
 		ExTreeModel model = (ExTreeModel) contr
 				.newInstance(new Object[] { rootNode });
 		return model;
@@ -223,9 +221,7 @@ public final class RulesUtils {
 					"'defaultTreeNode' and 'TreeNode' can not both be empty!");
 		}
 		Class cl = Class.forName(clazz);
-		Constructor contr = cl.getConstructor(xmlNodeClass == null ? (xmlNodeClass = classForName("com.brivavia.dorado.utils.xml.XmlNode"))
-				: xmlNodeClass, xmlRuleClass == null ? (xmlRuleClass = classForName("com.brivavia.designer.rule.XmlRule"))
-				: xmlRuleClass);
+		Constructor contr = cl.getConstructor(XmlNode.class, XmlRule.class);
 		ExTreeNode treeNode = (ExTreeNode) contr
 				.newInstance(new Object[] { elmt, rule });
 		refreshTreeNode(treeNode);
@@ -250,19 +246,4 @@ public final class RulesUtils {
 			treeNode.setLabel(label);
 		}
 	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			// The checked exception is rethrown as an Error, so callers need no throws clause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
-	}
-
-	static Class exTreeNodeClass;
-
-	static Class xmlNodeClass;
-
-	static Class xmlRuleClass;
 }

@@ -205,9 +205,7 @@ public class XmlRule {
 				Class[] writeParams = writeMethod.getParameterTypes();
 				if (readParams.length == 0 && writeParams.length == 1) {
 					Class pt = desc.getPropertyType();
-					if (pt.isPrimitive()
-							|| pt.equals(stringClass == null ? (stringClass = classForName("java.lang.String"))
-									: stringClass)) {
+					if (pt.isPrimitive() || pt.equals(String.class)) {
 						String name = desc.getName();
 						PropertyInfo propertyInfo = getDefinedProperty(name);
 						// A defined entry replaces the reflected descriptor. A defined but
@@ -384,6 +382,4 @@ public class XmlRule {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
 		}
 	}
-
-	static Class stringClass;
 }

@@ -7,6 +7,8 @@ import com.brivavia.designer.model.Project;
 import com.brivavia.designer.service.Client;
 import com.brivavia.designer.service.RequestMessage;
 import com.brivavia.designer.service.ResponseMessage;
+import com.brivavia.dorado.data.DummyField;
+import com.brivavia.dorado.data.LookupField;
 import com.brivavia.dorado.utils.StringHelper;
 import com.brivavia.dorado.utils.xml.XmlBuilder;
 import com.brivavia.dorado.utils.xml.XmlFactory;
@@ -22,9 +24,6 @@ import org.apache.commons.lang.StringUtils;
  * node.
  */
 public class DatasetListFieldFunction extends DynamicFunction {
-	static Class lookupFieldClass;
-	static Class dummyFieldClass;
-
 	/**
 	 * A comma-separated list of extra attributes copied from each returned field. Empty means
 	 * none; subclasses override it.
@@ -88,12 +87,10 @@ public class DatasetListFieldFunction extends DynamicFunction {
 				String type = childNode.getAttribute("type");
 
 				// Lookup and dummy fields are skipped by comparing class names.
-				if ((lookupFieldClass == null ? (lookupFieldClass = loadClass("com.brivavia.dorado.data.LookupField"))
-						: lookupFieldClass).getName().equals(type)) {
+				if (LookupField.class.getName().equals(type)) {
 					continue;
 				}
-				if ((dummyFieldClass == null ? (dummyFieldClass = loadClass("com.brivavia.dorado.data.DummyField"))
-						: dummyFieldClass).getName().equals(type)) {
+				if (DummyField.class.getName().equals(type)) {
 					continue;
 				}
 
@@ -158,16 +155,5 @@ public class DatasetListFieldFunction extends DynamicFunction {
 			}
 		}
 		return datasetNode;
-	}
-
-	/**
-	 * Same ClassNotFoundException to NoClassDefFoundError wrapping as in CreateSampleJspFunction.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
