@@ -172,7 +172,7 @@ public abstract class AbstractButtonField extends JPanel implements
 	 * A null result leaves the text unchanged. A non-null result is set while the document
 	 * listener is normally attached, so unlike refreshValue it fires dataChanged.
 	 */
-	private void preformButtonClick() {
+	private void performButtonClick() {
 		String text = doButtonClick(inspector, textfield.getText());
 		if (text != null) {
 			textfield.setText(text);
@@ -184,7 +184,7 @@ public abstract class AbstractButtonField extends JPanel implements
 	}
 
 	void button_actionPerformed(ActionEvent e) {
-		preformButtonClick();
+		performButtonClick();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public abstract class AbstractButtonField extends JPanel implements
 	void textfield_mouseClicked(MouseEvent e) {
 		long now = System.currentTimeMillis();
 		if (now - lastClickField < 400) {
-			preformButtonClick();
+			performButtonClick();
 		}
 		lastClickField = now;
 	}

@@ -47,7 +47,7 @@ public class InspectorTreeCellRenderer extends DefaultTreeCellRenderer {
 			// drag target row.
 			super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 
-			if (treeNode == ((OutlineTree) tree).getDragTragetNode()) {
+			if (treeNode == ((OutlineTree) tree).getDragTargetNode()) {
 				setBackgroundNonSelectionColor(SystemColor.gray);
 				setForeground(SystemColor.white);
 			} else {

@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
 public class OutlineTree extends JTree implements DragGestureListener,
 		DragSourceListener, DragSourceMotionListener {
 
-	private ExTreeNode dragTragetNode;
+	private ExTreeNode dragTargetNode;
 	private transient Vector outLineDragListeners;
 	private boolean draggingShiftDown;
 
@@ -50,15 +50,15 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 * does not refresh the UI again.
 	 */
 	protected void setDropTargetNode(ExTreeNode treeNode) {
-		if (dragTragetNode != treeNode) {
-			dragTragetNode = treeNode;
+		if (dragTargetNode != treeNode) {
+			dragTargetNode = treeNode;
 
 			updateUI();
 		}
 	}
 
-	public ExTreeNode getDragTragetNode() {
-		return dragTragetNode;
+	public ExTreeNode getDragTargetNode() {
+		return dragTargetNode;
 	}
 
 	public boolean isDraggingShiftDown() {
@@ -106,7 +106,7 @@ public class OutlineTree extends JTree implements DragGestureListener,
 
 	public void dragDropEnd(DragSourceDropEvent dsde) {
 
-		// Listeners get the end event before the target is cleared, so getDragTragetNode() still
+		// Listeners get the end event before the target is cleared, so getDragTargetNode() still
 		// returns the drop node inside dragEnd.
 		OutlineDragEvent event = new OutlineDragEvent(this, dsde);
 		event.setShiftDown(draggingShiftDown);

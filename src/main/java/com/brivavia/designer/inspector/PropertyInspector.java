@@ -673,7 +673,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	public void copyActionPerformed(ActionEvent e){
-		preformCopy();
+		performCopy();
 	}
 	
 	/**
@@ -725,7 +725,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	 * Copies only while the outline tree has focus. Nodes are taken from getSelectedObjectNode, so
 	 * non-editable selections contribute their editable children instead.
 	 */
-	protected void preformCopy() {
+	protected void performCopy() {
 		try {
 			if (treeOutline.isFocusOwner()) {
 				List<ExTreeNode> treeNodes = getSelectedObjectNode();
@@ -761,8 +761,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	public void cutActionPerformed(ActionEvent e) {
-		preformCopy();
-		preformDelete();
+		performCopy();
+		performDelete();
 	}
 	
 	public void pasteActionPerformed(ActionEvent e){
@@ -1241,8 +1241,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				return;
 			}
 
-			ExTreeNode dragTragetNode = treeOutline.getDragTragetNode();
-			if (dragTragetNode == null) {
+			ExTreeNode dragTargetNode = treeOutline.getDragTargetNode();
+			if (dragTargetNode == null) {
 				return;
 			}
 
@@ -1251,8 +1251,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			// Only the first node's rule decides where the drop is allowed; the selection holds
 			// nodes of one tag name only.
 			XmlRule firstRule = xmlRules.getRule(nodes[0]);
-			XmlNode tragetNode = dragTragetNode.getNode();
-			ExTreeNode dragTragetParentNode = (ExTreeNode) dragTragetNode
+			XmlNode targetNode = dragTargetNode.getNode();
+			ExTreeNode dragTargetParentNode = (ExTreeNode) dragTargetNode
 					.getParent();
 
 			document.getOperationHistory().beginQueue(this);
@@ -1260,17 +1260,17 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			// Without Shift, when the target's parent accepts this kind of node, the nodes are
 			// moved next to the target in its parent. With Shift, or when the parent refuses, they
 			// are moved into the target as children.
-			if (dragTragetParentNode != null && (!e.isShiftDown())) {
-				XmlRule rule = dragTragetParentNode.getRule();
+			if (dragTargetParentNode != null && (!e.isShiftDown())) {
+				XmlRule rule = dragTargetParentNode.getRule();
 				ObjectCollection childInfos = rule.getChildren();
 				if (childInfos.get(firstRule.getName()) != null) {
-					XmlNode tragetParentNode = dragTragetParentNode.getNode();
-					XmlNode[] tmpNodes = tragetParentNode.getChildren();
+					XmlNode targetParentNode = dragTargetParentNode.getNode();
+					XmlNode[] tmpNodes = targetParentNode.getChildren();
 					// The target's position is taken before the dragged nodes are removed, less the
 					// dragged nodes ahead of it, and the nodes are inserted there in their order.
 					int index = -1;
 					for (int i = 0, dragged = 0; i < tmpNodes.length; i++) {
-						if (tragetNode.equals(tmpNodes[i])) {
+						if (targetNode.equals(tmpNodes[i])) {
 							index = i - dragged;
 							break;
 						}
@@ -1286,7 +1286,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 
 					for (int i = 0; i < nodes.length; i++) {
 						XmlNode node = nodes[i];
-						insertNode(tragetParentNode, node, index + i);
+						insertNode(targetParentNode, node, index + i);
 					}
 
 					document.getOperationHistory().endQueue();
@@ -1295,7 +1295,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			}
 
 			if (!processed) {
-				XmlRule rule = dragTragetNode.getRule();
+				XmlRule rule = dragTargetNode.getRule();
 				ObjectCollection childInfos = rule.getChildren();
 				ChildInfo childInfo = (ChildInfo) childInfos.get(firstRule.getName());
 				// Dropping is refused when the target does not accept this node kind or holds it
@@ -1308,7 +1308,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				for (int i = 0; i < nodes.length; i++) {
 					XmlNode node = nodes[i];
 					deleteNode(node);
-					insertNode(tragetNode, node);
+					insertNode(targetNode, node);
 				}
 				document.getOperationHistory().endQueue();
 				processed = true;
@@ -1392,7 +1392,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	void DeleteAction_actionPerformed(ActionEvent e) {
-		preformDelete();
+		performDelete();
 	}
 	
 	/**
@@ -1400,7 +1400,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	 * does not keep a path to a removed node. When the selected node is not itself deleted (only
 	 * its editable children are), it stays selected. A multi-selection is cleared.
 	 */
-	protected void preformDelete(){
+	protected void performDelete(){
 		List nodes = getSelectedObjectNode();
 		ExTreeNode nextActiveNode = null;
 		if (treeOutline.getSelectionCount()==1) {
