@@ -162,8 +162,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		super(parentEditor, document);
 		this.xmlRules = xmlRules;
 		try {
-			// 1 = standard view
-			this.viewMode = 1;
+			this.viewMode = Constants.VIEW_MODE_STANDARD;
 			
 			this.insertAction = new InsertAction(this);
 			menuItemInsert.setAction(insertAction);
@@ -924,16 +923,15 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		refreshCurrentSelection();
 	}
 	
-	// 1 = standard, 2 = rotated, 3 = merged view
 	private void synchronyViewButtonSelection(int nodeViewMode) {
 		switch (nodeViewMode) {
-		case 1:
+		case Constants.VIEW_MODE_STANDARD:
 			buttonStandard.setSelected(true);
 			break;
-		case 2:
+		case Constants.VIEW_MODE_ROTATED:
 			buttonRotated.setSelected(true);
 			break;
-		case 3:
+		case Constants.VIEW_MODE_MERGED:
 			buttonMerged.setSelected(true);
 			break;
 		}		
@@ -1543,15 +1541,15 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	void buttonStandard_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(1);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_STANDARD);
 	}
 
 	void buttonRotated_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(2);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_ROTATED);
 	}
 
 	void buttonMerged_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(3);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_MERGED);
 	}
 	
 	public XmlRules getXmlRules(){

@@ -35,8 +35,8 @@ public class PropertyTableModel extends ExTableModel {
 		this.setRowCount(0);
 
 		switch (mode) {
-			case 1:
-			case 3: {
+			case Constants.VIEW_MODE_STANDARD:
+			case Constants.VIEW_MODE_MERGED: {
 				// one row per property name
 				int pcount = allProperties.size();
 				for (int i = 0; i < pcount; i++) {
@@ -48,7 +48,7 @@ public class PropertyTableModel extends ExTableModel {
 				break;
 			}
 
-			case 2: {
+			case Constants.VIEW_MODE_ROTATED: {
 				// one row per tree node
 				int ncount = nodes.size();
 				for (int i = 0; i < ncount; i++) {

@@ -56,16 +56,15 @@ public class ValueTableModel extends ExTableModel
 	{
 		this.allProperties = allProperties;
 		
-		// 1: standard, 2: rotated, 3: merged
 		switch (mode)
 		{
-		case 1:
+		case Constants.VIEW_MODE_STANDARD:
 			rebuildStandardCells(allProperties, nodes);
 			break;
-		case 2:
+		case Constants.VIEW_MODE_ROTATED:
 			rebuildRotatedCells(allProperties, nodes);
 			break;
-		case 3:
+		case Constants.VIEW_MODE_MERGED:
 			rebuildMergedCells(allProperties, nodes);
 			break;
 		}
