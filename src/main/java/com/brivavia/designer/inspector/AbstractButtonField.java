@@ -54,7 +54,7 @@ public abstract class AbstractButtonField extends JPanel implements
 				this));
 
 		setLayout(borderLayout1);
-		button.setFont(new Font("Dialog", 0, 8));
+		button.setFont(new Font("Dialog", Font.PLAIN, 8));
 		button.setMinimumSize(new Dimension(20, 26));
 		button.setPreferredSize(new Dimension(20, 26));
 		button.setActionCommand("button");

@@ -1350,10 +1350,9 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if (treeOutline.getSelectionCount() == 1) {
 			ChildInfo childInfo=action.getChildInfo();
 			XmlRule rule = childInfo.getRule();
-			// showConfirmDialog returns 0 only for Yes; No or closing the dialog aborts the
-			// insert.
+			// No or closing the dialog aborts the insert.
 			if (rule.isDeprecated()
-					&& 0 != JOptionPane
+					&& JOptionPane.YES_OPTION != JOptionPane
 							.showConfirmDialog(
 									null,
 									"This object is deprecated! Are you sure to continue?",

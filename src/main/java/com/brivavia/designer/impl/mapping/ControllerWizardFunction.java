@@ -12,8 +12,7 @@ public class ControllerWizardFunction extends DynamicFunction {
         SelectControllerTypePanel panel = new SelectControllerTypePanel();
         PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
         int result = dlg.showEx();
-        // 1 means the dialog was confirmed with OK
-        if (result == 1) {
+        if (result == PopupDialog.OK) {
             try {
                 String wizard = panel.getWizard();
                 // The wizard is a class name taken from the panel; it is loaded by reflection and

@@ -79,8 +79,8 @@ public class SelectControllerTypePanel extends PopupPanel {
         this.borderLayout1.setVgap(6);
         this.listType.setFixedCellHeight(25);
         this.jScrollPane1.setPreferredSize(new Dimension(400, 203));
-        add(this.jLabel1, "North");
-        add(this.jScrollPane1, "Center");
+        add(this.jLabel1, BorderLayout.NORTH);
+        add(this.jScrollPane1, BorderLayout.CENTER);
         this.jScrollPane1.getViewport().add(this.listType, null);
     }
 

@@ -28,9 +28,8 @@ public class DatasetReferenceWizard extends DynamicFunction {
 				inspector.setNodeProperty(node, "id", id);
 			}
 
-			// Option type 0 is YES_NO_OPTION, and result 0 is YES_OPTION.
 			if (JOptionPane.showConfirmDialog(null, "Generate Fields Now?",
-					"Confirmation", 0) != 0)
+					"Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return true;
 			// Pending edits are ended and the view refreshed before fields are generated.
 			inspector.endOperationQueue();

@@ -322,12 +322,11 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			EventInfo info = (EventInfo) value;
 			if (info.getNode() != null) {
 				label.setIcon(ResourceManager.getImage("view/event.png"));
-				// Style 1 is Font.BOLD and style 0 is Font.PLAIN.
-				label.setFont(new java.awt.Font("Dialog", 1, 12));
+				label.setFont(new Font("Dialog", Font.BOLD, 12));
 			} else {
 				label.setIcon(ResourceManager
 						.getImage("view/undefined-event.png"));
-				label.setFont(new java.awt.Font("Dialog", 0, 12));
+				label.setFont(new Font("Dialog", Font.PLAIN, 12));
 			}
 
 			label.setText(info.toString());
@@ -432,7 +431,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			EventScriptPanel panel = new EventScriptPanel(info);
 			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 					panel);
-			if (dlg.showEx() == 1) {
+			if (dlg.showEx() == PopupDialog.OK) {
 				beginOperationQueue();
 
 				String script = panel.getScript();

@@ -27,7 +27,7 @@ public class MasterLinkEditor extends AbstractButtonField {
 
         MasterLinkPanel panel = new MasterLinkPanel(doc.getXmlDoc(), masterDataset, detailDataset, masterFields, detailFields);
         PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-        if (dlg.showEx() == 1) {
+        if (dlg.showEx() == PopupDialog.OK) {
         	inspector.setNodeProperty(node, "masterDataset", panel.getMasterDataset());
         	inspector.setNodeProperty(node, "masterKeyFields", panel.getMasterFields());
         	inspector.setNodeProperty(node, "detailKeyFields", panel.getDetailFields());

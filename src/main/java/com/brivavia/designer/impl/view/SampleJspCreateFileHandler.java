@@ -99,7 +99,7 @@ public class SampleJspCreateFileHandler extends CommonJspCreateFileHandler {
   protected String getNewFileName(Project project, FileInfo fileInfo, FileType fileType) {
     AssignFileNameAndPathPanel dirPanel = new AssignFileNameAndPathPanel(getDefaultFileName(), project.getWebFileInfo());
     PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), dirPanel);
-    if (dlg.showEx() == 1) {
+    if (dlg.showEx() == PopupDialog.OK) {
       this.path = dirPanel.getPath();
       dirPanel.getFileName();
       String fileName = dirPanel.getFileName();
@@ -107,7 +107,7 @@ public class SampleJspCreateFileHandler extends CommonJspCreateFileHandler {
       jspPanel.setFileName(fileName);
       jspPanel.setImportTaglib(true);
       dlg = PopupDialog.getDialog(Application.getMainFrame(), jspPanel);
-      if (dlg.showEx() == 1) {
+      if (dlg.showEx() == PopupDialog.OK) {
         this.importTagLib = jspPanel.isImportTaglib();
         this.layout = jspPanel.getDefaultLayout();
         this.bodyMargin = jspPanel.getBodyMargin();

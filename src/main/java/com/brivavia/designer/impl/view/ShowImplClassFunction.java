@@ -40,8 +40,8 @@ public class ShowImplClassFunction extends DynamicFunction {
 			int ret = JOptionPane.showConfirmDialog(null,
 					"No implemental class found! Create it now?",
 					"Confirmation", JOptionPane.YES_NO_OPTION);
-			// 0 is the Yes answer. Any other answer, including closing the dialog, returns false.
-			if (0 == ret) {
+			// Any answer but Yes, including closing the dialog, returns false.
+			if (ret == JOptionPane.YES_OPTION) {
 				ViewModelJavaCreateFileHandler handler = new ViewModelJavaCreateFileHandler(
 						fileInfo.getText() + "ViewModel");
 				FileInfo newFile = handler.createNewFile(project,

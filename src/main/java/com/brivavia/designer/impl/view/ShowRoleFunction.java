@@ -37,8 +37,8 @@ public class ShowRoleFunction extends DynamicFunction {
 			int ret = JOptionPane.showConfirmDialog(null,
 					"No role configuration found! Create it now?",
 					"Confirmation", JOptionPane.YES_NO_OPTION);
-			// 0 is the Yes answer. A cancelled or failed creation still returns true.
-			if (0 == ret) {
+			// A cancelled or failed creation still returns true.
+			if (ret == JOptionPane.YES_OPTION) {
 				RoleCreateFileHandler handler = new RoleCreateFileHandler(
 						fileInfo.getText());
 				FileInfo newFile = handler.createNewFile(project,

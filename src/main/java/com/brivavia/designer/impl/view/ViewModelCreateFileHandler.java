@@ -24,7 +24,7 @@ public class ViewModelCreateFileHandler implements CreateFileHandler {
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 				panel);
 		int ok = dlg.showEx();
-		if (ok == 1) {
+		if (ok == PopupDialog.OK) {
 			try {
 				String wizard = panel.getWizard();
 				Class cl = Class.forName(wizard);
