@@ -217,7 +217,7 @@ public class OutlineTree extends JTree implements DragGestureListener,
 			tmpXmlNode = tmpXmlNode.getParent();
 		} while (tmpXmlNode != null);
 
-		ExTreeNode treeNode = (ExTreeNode) ((ExTreeNode) getModel().getRoot());
+		ExTreeNode treeNode = (ExTreeNode) getModel().getRoot();
 
 		int pathSize = xmlPath.size();
 		// pathSize - 2 skips the topmost ancestor, which stands for the tree root; if xmlNode

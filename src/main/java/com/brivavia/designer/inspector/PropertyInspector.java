@@ -453,7 +453,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if ("id".equals(nameAttribute)) {
 			return isIdUnique(name, node);
 		} else {
-			XmlNode parentElmt = (XmlNode) node.getParent();
+			XmlNode parentElmt = node.getParent();
 			if (parentElmt != null) {
 				boolean unique = true;
 				XmlNode[] childNodes = parentElmt.getChildren();
@@ -834,8 +834,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		xml.append("</root>");
 		XmlBuilder builder=XmlFactory.createXmlBuilder();
 		XmlDocument xmlDoc=builder.buildDocument(xml.toString());
-		XmlNode[] nodes=xmlDoc.getRootNode().getChildren();
-		return nodes;
+		return xmlDoc.getRootNode().getChildren();
 	}
 
 	public InputMap getChildInputMap() {

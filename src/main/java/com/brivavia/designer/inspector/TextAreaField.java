@@ -9,8 +9,7 @@ public class TextAreaField extends AbstractButtonField {
 
 	public String doButtonClick(PropertyInspector inspector, String text) {
 		TextAreaDialog dlg = new TextAreaDialog(Application.getMainFrame());
-		String newValue = dlg.showDialog(text);
-		return newValue;
+		return dlg.showDialog(text);
 	}
 
 	public void initEditor(PropertyInspector inspector) {

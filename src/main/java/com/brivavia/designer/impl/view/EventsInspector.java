@@ -110,7 +110,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		try {
 			XmlDocument xmlDoc = ((XmlBasedDocument) document).getXmlDoc();
 			XmlNode rootElmt = xmlDoc.getRootNode();
-			ExTreeNode rootNode = (ExTreeNode) outlineModel.getRootNode();
+			ExTreeNode rootNode = outlineModel.getRootNode();
 			RulesUtils.updateTreeNode(rootNode, rootElmt, xmlRules);
 			expandNodes((ExTreeNode) this.treeOutline.getModel().getRoot());
 			this.treeOutline.updateUI();

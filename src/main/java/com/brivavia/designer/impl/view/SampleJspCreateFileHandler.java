@@ -101,7 +101,6 @@ public class SampleJspCreateFileHandler extends CommonJspCreateFileHandler {
     PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), dirPanel);
     if (dlg.showEx() == PopupDialog.OK) {
       this.path = dirPanel.getPath();
-      dirPanel.getFileName();
       String fileName = dirPanel.getFileName();
       NewJspPanel jspPanel = new NewJspPanel();
       jspPanel.setFileName(fileName);

@@ -99,8 +99,7 @@ public class SourceDatasetDialog extends JDialog {
 	private void initDatasetTree() {
 		SourceDatasetTreeNode root = new SourceDatasetTreeNode(SourceDatasetTreeNode.MOCK);
 		treeDatasetModel.setRoot(root);
-		DesignerModel dm = null;
-		dm = DesignerModel.getInstance();
+		DesignerModel dm = DesignerModel.getInstance();
 
 		Project project = dm.getProjectManager().getCurrentProject();
 		FileInfo rootFile = project.getSourceFileInfo();
@@ -174,8 +173,7 @@ public class SourceDatasetDialog extends JDialog {
 		try {
 			FileInfo fileInfo = (FileInfo)node.getUserObject();
 			if (!fileInfo.isDirectory()) {
-				DesignerModel dm = null;
-				dm = DesignerModel.getInstance();
+				DesignerModel dm = DesignerModel.getInstance();
 				Project project = dm.getProjectManager().getCurrentProject();
 				XmlBasedDocument doc = (XmlBasedDocument) project.getDocument(
 						fileInfo);

@@ -15,8 +15,7 @@ public class SourceDatasetEditor extends AbstractButtonField {
 		inspector.beginOperationQueue();
 		XmlNode node = getTableCellValue().getXmlNode();
 
-		SourceDatasetDialog dlg = null;
-		dlg = new SourceDatasetDialog(Application.getMainFrame());
+		SourceDatasetDialog dlg = new SourceDatasetDialog(Application.getMainFrame());
 		dlg.setModule(node.getAttribute("sourceModule"));
 		dlg.setDataset(node.getAttribute("sourceDataset"));
 		if (dlg.showDialog()) {
