@@ -89,8 +89,8 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 * changes during the drag do not affect it.
 	 */
 	public void dragGestureRecognized(DragGestureEvent dge) {
-		InputEvent te = dge.getTriggerEvent();
-		draggingShiftDown = ((te.getModifiers() & InputEvent.SHIFT_MASK) != 0);
+		InputEvent trigger = dge.getTriggerEvent();
+		draggingShiftDown = ((trigger.getModifiers() & InputEvent.SHIFT_MASK) != 0);
 		OutlineDragEvent event = new OutlineDragEvent(this, dge);
 		fireDragStart(event);
 	}
@@ -210,12 +210,12 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 */
 	public ExTreeNode findNearestTreeNodeByXmlNode(XmlNode xmlNode) {
 		List xmlPath = new ArrayList();
-		XmlNode tmpXmlNode = xmlNode;
+		XmlNode pathNode = xmlNode;
 
 		do {
-			xmlPath.add(tmpXmlNode);
-			tmpXmlNode = tmpXmlNode.getParent();
-		} while (tmpXmlNode != null);
+			xmlPath.add(pathNode);
+			pathNode = pathNode.getParent();
+		} while (pathNode != null);
 
 		ExTreeNode treeNode = (ExTreeNode) getModel().getRoot();
 
@@ -223,17 +223,17 @@ public class OutlineTree extends JTree implements DragGestureListener,
 		// pathSize - 2 skips the topmost ancestor, which stands for the tree root; if xmlNode
 		// itself is topmost, root is returned.
 		for (int i = pathSize - 2; i >= 0; i--) {
-			tmpXmlNode = (XmlNode) xmlPath.get(i);
+			pathNode = (XmlNode) xmlPath.get(i);
 
-			ExTreeNode tmpTreeNode = (ExTreeNode) treeNode.getFirstChild();
+			ExTreeNode childNode = (ExTreeNode) treeNode.getFirstChild();
 			boolean found = false;
-			while (tmpTreeNode != null) {
-				if (tmpXmlNode.equals(tmpTreeNode.getNode())) {
-					treeNode = tmpTreeNode;
+			while (childNode != null) {
+				if (pathNode.equals(childNode.getNode())) {
+					treeNode = childNode;
 					found = true;
 					break;
 				}
-				tmpTreeNode = (ExTreeNode) tmpTreeNode.getNextSibling();
+				childNode = (ExTreeNode) childNode.getNextSibling();
 			}
 			
 			if (!found) {

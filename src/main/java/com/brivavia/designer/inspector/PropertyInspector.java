@@ -1262,16 +1262,16 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				ObjectCollection childInfos = rule.getChildren();
 				if (childInfos.get(firstRule.getName()) != null) {
 					XmlNode targetParentNode = dragTargetParentNode.getNode();
-					XmlNode[] tmpNodes = targetParentNode.getChildren();
+					XmlNode[] siblingNodes = targetParentNode.getChildren();
 					// The target's position is taken before the dragged nodes are removed, less the
 					// dragged nodes ahead of it, and the nodes are inserted there in their order.
 					int index = -1;
-					for (int i = 0, dragged = 0; i < tmpNodes.length; i++) {
-						if (targetNode.equals(tmpNodes[i])) {
+					for (int i = 0, dragged = 0; i < siblingNodes.length; i++) {
+						if (targetNode.equals(siblingNodes[i])) {
 							index = i - dragged;
 							break;
 						}
-						if (Arrays.asList(nodes).contains(tmpNodes[i])) {
+						if (Arrays.asList(nodes).contains(siblingNodes[i])) {
 							dragged++;
 						}
 					}

@@ -129,9 +129,9 @@ public class XmlRules {
 		XmlNode[] functionNodes = ruleNode.getNodesByXPath("functions/function");
 		for (int j=0; j<functionNodes.length; j++) {
 			XmlNode node = functionNodes[j];
-			Function fucntion = new Function();
-			rule.addFunction(fucntion);
-			XmlConfigUtils.loadAttributies(node, fucntion);
+			Function function = new Function();
+			rule.addFunction(function);
+			XmlConfigUtils.loadAttributies(node, function);
 		}		
 	}
 	

@@ -292,11 +292,11 @@ public class ActionPathDialog extends JDialog {
 				
 				XmlNode[] actionElmts = controllerElmt.getChildren();
 				for (int j = 0; j < actionElmts.length; j++) {
-					XmlNode actionElemt = actionElmts[j];
+					XmlNode actionElmt = actionElmts[j];
 					// Unnamed actions are left out because a path can only address an action by
 					// name.
-					if (StringHelper.isNotEmpty(actionElemt.getAttribute("name"))) {
-						ActionTreeObject actionObj = new ActionTreeObject(ActionTreeObject.ACTION, actionElemt);
+					if (StringHelper.isNotEmpty(actionElmt.getAttribute("name"))) {
+						ActionTreeObject actionObj = new ActionTreeObject(ActionTreeObject.ACTION, actionElmt);
 						DefaultMutableTreeNode actionNode = new DefaultMutableTreeNode(actionObj);
 						controllerNode.add(actionNode);
 					}

@@ -12,7 +12,7 @@ public class ELTableModel extends DefaultTableModel {
 	 * rest.
 	 */
 	private final int MAX_EL = 64;
-	private boolean editabled = true;
+	private boolean editable = true;
 
 	public ELTableModel() {
 		addColumn("EL Expressions");
@@ -21,9 +21,9 @@ public class ELTableModel extends DefaultTableModel {
 
 	public void rebuildCells(XmlNode node) {
 		// With no role, every cell is read-only.
-		editabled = (node != null);
+		editable = (node != null);
 		int i = 0;
-		if (editabled) {
+		if (editable) {
 			XmlNode[] elNodes = node.getNodesByXPath("el");
 			for (i = 0; i < elNodes.length; i++) {
 				XmlNode elNode = elNodes[i];
@@ -36,7 +36,7 @@ public class ELTableModel extends DefaultTableModel {
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		if (!editabled) {
+		if (!editable) {
 			return false;
 		}
 		// Rows fill in order: the first row, or a row that already holds a node, is editable. An

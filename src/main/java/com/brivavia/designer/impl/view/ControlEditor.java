@@ -28,11 +28,11 @@ public class ControlEditor extends AbstractComboField {
 		// Lists every top-level control id except the enclosing control's, after a blank entry.
 		// Controls without an id are skipped.
 		XmlBasedDocument doc = (XmlBasedDocument) value.getDocument();
-		XmlNode[] datasetNodes = doc.getXmlDoc().getRootNode()
+		XmlNode[] controlNodes = doc.getXmlDoc().getRootNode()
 				.getNodesByXPath("Controls/Control");
-		for (int i = 0; i < datasetNodes.length; i++) {
-			XmlNode datasetNode = datasetNodes[i];
-			String id = datasetNode.getAttribute("id");
+		for (int i = 0; i < controlNodes.length; i++) {
+			XmlNode controlNode = controlNodes[i];
+			String id = controlNode.getAttribute("id");
 			if ((id == null) || id.equals(exceptControl))
 				continue;
 			addItem(id);

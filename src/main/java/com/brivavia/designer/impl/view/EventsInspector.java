@@ -395,7 +395,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		jSplitPane1.setDividerLocation(180);
 	}
 
-	private long lastClickTableDataSource;
+	private long lastClickTableEvent;
 	private int lastClickRow;
 
 	void treeOutline_valueChanged(TreeSelectionEvent e) {
@@ -409,11 +409,11 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			long now = System.currentTimeMillis();
 
 			// a second click on the same row within 400 ms counts as a double click
-			if (now - lastClickTableDataSource < 400
+			if (now - lastClickTableEvent < 400
 					&& lastClickRow == tableEvent.getSelectedRow()) {
 				buttonEdit_actionPerformed(null);
 			}
-			lastClickTableDataSource = now;
+			lastClickTableEvent = now;
 			lastClickRow = tableEvent.getSelectedRow();
 		}
 	}

@@ -21,9 +21,9 @@ public class TableCreateColumnFunction extends DynamicFunction {
 	 * Adds a Column for each Field of the bound dataset that has no same-named column. Existing
 	 * columns are kept. Errors are reported and true is still returned.
 	 */
-	public boolean execute(PropertyInspector inspector, XmlNode rootNode) {
+	public boolean execute(PropertyInspector inspector, XmlNode node) {
 		try {
-			XmlNode tableNode = rootNode;
+			XmlNode tableNode = node;
 			// Walks up from the selected node to the nearest Control element.
 			while (!tableNode.getName().equals("Control")) {
 				tableNode = tableNode.getParent();

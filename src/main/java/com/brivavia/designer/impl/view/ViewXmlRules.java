@@ -40,8 +40,8 @@ public class ViewXmlRules extends XmlRules {
 
 				// A view whose clazz loads and extends DropDownViewModel uses the
 				// "CustomDropDownView" rule. An empty or unloadable clazz keeps "view".
-				Class dropDownClass = Class.forName(clazz);
-				if (!loadClass("com.brivavia.dorado.view.control.dropdown.DropDownViewModel").isAssignableFrom(dropDownClass))
+				Class viewClass = Class.forName(clazz);
+				if (!loadClass("com.brivavia.dorado.view.control.dropdown.DropDownViewModel").isAssignableFrom(viewClass))
 					return name;
 
 				return "CustomDropDownView";
