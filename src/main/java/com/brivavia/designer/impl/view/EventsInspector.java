@@ -232,11 +232,6 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		}
 	}
 
-	private static Class datasetClass;
-	private static Class dropDownClass;
-	private static Class commandClass;
-	private static Class treeClass;
-
 	/**
 	 * A missing class becomes an unchecked NoClassDefFoundError that carries the original
 	 * exception as its cause.
@@ -268,18 +263,17 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 				if (StringHelper.isNotEmpty(clazz)) {
 					Class cl = Class.forName(clazz);
 					String className = cl.getName();
-					// Each base class is loaded on first use and kept in its static field; the
-					// checks run in this order, so the first match wins.
-					if ((datasetClass != null ? datasetClass : (datasetClass = classForName("com.brivavia.dorado.data.Dataset")))
+					// The checks run in this order, so the first match wins.
+					if (classForName("com.brivavia.dorado.data.Dataset")
 							.isAssignableFrom(cl)) {
 						className = "dataset";
-					} else if ((dropDownClass != null ? dropDownClass : (dropDownClass = classForName("com.brivavia.dorado.view.control.dropdown.DropDown")))
+					} else if (classForName("com.brivavia.dorado.view.control.dropdown.DropDown")
 							.isAssignableFrom(cl)) {
 						className = "dropdown";
-					} else if ((commandClass != null ? commandClass : (commandClass = classForName("com.brivavia.dorado.view.control.command.Command")))
+					} else if (classForName("com.brivavia.dorado.view.control.command.Command")
 							.isAssignableFrom(cl)) {
 						className = "command";
-					} else if ((treeClass != null ? treeClass : (treeClass = classForName("com.brivavia.dorado.view.control.tree.Tree")))
+					} else if (classForName("com.brivavia.dorado.view.control.tree.Tree")
 							.isAssignableFrom(cl)) {
 						className = "tree";
 					}
