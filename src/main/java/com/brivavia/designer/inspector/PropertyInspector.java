@@ -916,13 +916,13 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if (nodeViewMode==0) {
 			nodeViewMode=viewMode;
 		}
-		synchronyViewButtonSelection(nodeViewMode);
+		synchronizeViewButtonSelection(nodeViewMode);
 		propertyModel.setMode(nodeViewMode);
 		valueModel.setMode(nodeViewMode);
 		refreshCurrentSelection();
 	}
 	
-	private void synchronyViewButtonSelection(int nodeViewMode) {
+	private void synchronizeViewButtonSelection(int nodeViewMode) {
 		switch (nodeViewMode) {
 		case Constants.VIEW_MODE_STANDARD:
 			buttonStandard.setSelected(true);
