@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
 public class OutlineTree extends JTree implements DragGestureListener,
 		DragSourceListener, DragSourceMotionListener {
 
-	private ExTreeNode dragTragetNode;
+	private ExTreeNode dragTargetNode;
 	private transient Vector outLineDragListeners;
 	private boolean draggingShiftDown;
 
@@ -50,15 +50,15 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 * does not refresh the UI again.
 	 */
 	protected void setDropTargetNode(ExTreeNode treeNode) {
-		if (dragTragetNode != treeNode) {
-			dragTragetNode = treeNode;
+		if (dragTargetNode != treeNode) {
+			dragTargetNode = treeNode;
 
 			updateUI();
 		}
 	}
 
-	public ExTreeNode getDragTragetNode() {
-		return dragTragetNode;
+	public ExTreeNode getDragTargetNode() {
+		return dragTargetNode;
 	}
 
 	public boolean isDraggingShiftDown() {
@@ -89,8 +89,8 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 * changes during the drag do not affect it.
 	 */
 	public void dragGestureRecognized(DragGestureEvent dge) {
-		InputEvent te = dge.getTriggerEvent();
-		draggingShiftDown = ((te.getModifiers() & InputEvent.SHIFT_MASK) != 0);
+		InputEvent trigger = dge.getTriggerEvent();
+		draggingShiftDown = ((trigger.getModifiers() & InputEvent.SHIFT_MASK) != 0);
 		OutlineDragEvent event = new OutlineDragEvent(this, dge);
 		fireDragStart(event);
 	}
@@ -106,7 +106,7 @@ public class OutlineTree extends JTree implements DragGestureListener,
 
 	public void dragDropEnd(DragSourceDropEvent dsde) {
 
-		// Listeners get the end event before the target is cleared, so getDragTragetNode() still
+		// Listeners get the end event before the target is cleared, so getDragTargetNode() still
 		// returns the drop node inside dragEnd.
 		OutlineDragEvent event = new OutlineDragEvent(this, dsde);
 		event.setShiftDown(draggingShiftDown);
@@ -210,30 +210,30 @@ public class OutlineTree extends JTree implements DragGestureListener,
 	 */
 	public ExTreeNode findNearestTreeNodeByXmlNode(XmlNode xmlNode) {
 		List xmlPath = new ArrayList();
-		XmlNode tmpXmlNode = xmlNode;
+		XmlNode pathNode = xmlNode;
 
 		do {
-			xmlPath.add(tmpXmlNode);
-			tmpXmlNode = tmpXmlNode.getParent();
-		} while (tmpXmlNode != null);
+			xmlPath.add(pathNode);
+			pathNode = pathNode.getParent();
+		} while (pathNode != null);
 
-		ExTreeNode treeNode = (ExTreeNode) ((ExTreeNode) getModel().getRoot());
+		ExTreeNode treeNode = (ExTreeNode) getModel().getRoot();
 
 		int pathSize = xmlPath.size();
 		// pathSize - 2 skips the topmost ancestor, which stands for the tree root; if xmlNode
 		// itself is topmost, root is returned.
 		for (int i = pathSize - 2; i >= 0; i--) {
-			tmpXmlNode = (XmlNode) xmlPath.get(i);
+			pathNode = (XmlNode) xmlPath.get(i);
 
-			ExTreeNode tmpTreeNode = (ExTreeNode) treeNode.getFirstChild();
+			ExTreeNode childNode = (ExTreeNode) treeNode.getFirstChild();
 			boolean found = false;
-			while (tmpTreeNode != null) {
-				if (tmpXmlNode.equals(tmpTreeNode.getNode())) {
-					treeNode = tmpTreeNode;
+			while (childNode != null) {
+				if (pathNode.equals(childNode.getNode())) {
+					treeNode = childNode;
 					found = true;
 					break;
 				}
-				tmpTreeNode = (ExTreeNode) tmpTreeNode.getNextSibling();
+				childNode = (ExTreeNode) childNode.getNextSibling();
 			}
 			
 			if (!found) {

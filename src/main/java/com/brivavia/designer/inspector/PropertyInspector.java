@@ -162,8 +162,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		super(parentEditor, document);
 		this.xmlRules = xmlRules;
 		try {
-			// 1 = standard view
-			this.viewMode = 1;
+			this.viewMode = Constants.VIEW_MODE_STANDARD;
 			
 			this.insertAction = new InsertAction(this);
 			menuItemInsert.setAction(insertAction);
@@ -454,7 +453,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if ("id".equals(nameAttribute)) {
 			return isIdUnique(name, node);
 		} else {
-			XmlNode parentElmt = (XmlNode) node.getParent();
+			XmlNode parentElmt = node.getParent();
 			if (parentElmt != null) {
 				boolean unique = true;
 				XmlNode[] childNodes = parentElmt.getChildren();
@@ -673,7 +672,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	public void copyActionPerformed(ActionEvent e){
-		preformCopy();
+		performCopy();
 	}
 	
 	/**
@@ -725,7 +724,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	 * Copies only while the outline tree has focus. Nodes are taken from getSelectedObjectNode, so
 	 * non-editable selections contribute their editable children instead.
 	 */
-	protected void preformCopy() {
+	protected void performCopy() {
 		try {
 			if (treeOutline.isFocusOwner()) {
 				List<ExTreeNode> treeNodes = getSelectedObjectNode();
@@ -761,8 +760,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	public void cutActionPerformed(ActionEvent e) {
-		preformCopy();
-		preformDelete();
+		performCopy();
+		performDelete();
 	}
 	
 	public void pasteActionPerformed(ActionEvent e){
@@ -835,8 +834,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		xml.append("</root>");
 		XmlBuilder builder=XmlFactory.createXmlBuilder();
 		XmlDocument xmlDoc=builder.buildDocument(xml.toString());
-		XmlNode[] nodes=xmlDoc.getRootNode().getChildren();
-		return nodes;
+		return xmlDoc.getRootNode().getChildren();
 	}
 
 	public InputMap getChildInputMap() {
@@ -918,22 +916,21 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if (nodeViewMode==0) {
 			nodeViewMode=viewMode;
 		}
-		synchronyViewButtonSelection(nodeViewMode);
+		synchronizeViewButtonSelection(nodeViewMode);
 		propertyModel.setMode(nodeViewMode);
 		valueModel.setMode(nodeViewMode);
 		refreshCurrentSelection();
 	}
 	
-	// 1 = standard, 2 = rotated, 3 = merged view
-	private void synchronyViewButtonSelection(int nodeViewMode) {
+	private void synchronizeViewButtonSelection(int nodeViewMode) {
 		switch (nodeViewMode) {
-		case 1:
+		case Constants.VIEW_MODE_STANDARD:
 			buttonStandard.setSelected(true);
 			break;
-		case 2:
+		case Constants.VIEW_MODE_ROTATED:
 			buttonRotated.setSelected(true);
 			break;
-		case 3:
+		case Constants.VIEW_MODE_MERGED:
 			buttonMerged.setSelected(true);
 			break;
 		}		
@@ -1241,8 +1238,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				return;
 			}
 
-			ExTreeNode dragTragetNode = treeOutline.getDragTragetNode();
-			if (dragTragetNode == null) {
+			ExTreeNode dragTargetNode = treeOutline.getDragTargetNode();
+			if (dragTargetNode == null) {
 				return;
 			}
 
@@ -1251,8 +1248,8 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			// Only the first node's rule decides where the drop is allowed; the selection holds
 			// nodes of one tag name only.
 			XmlRule firstRule = xmlRules.getRule(nodes[0]);
-			XmlNode tragetNode = dragTragetNode.getNode();
-			ExTreeNode dragTragetParentNode = (ExTreeNode) dragTragetNode
+			XmlNode targetNode = dragTargetNode.getNode();
+			ExTreeNode dragTargetParentNode = (ExTreeNode) dragTargetNode
 					.getParent();
 
 			document.getOperationHistory().beginQueue(this);
@@ -1260,21 +1257,21 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			// Without Shift, when the target's parent accepts this kind of node, the nodes are
 			// moved next to the target in its parent. With Shift, or when the parent refuses, they
 			// are moved into the target as children.
-			if (dragTragetParentNode != null && (!e.isShiftDown())) {
-				XmlRule rule = dragTragetParentNode.getRule();
+			if (dragTargetParentNode != null && (!e.isShiftDown())) {
+				XmlRule rule = dragTargetParentNode.getRule();
 				ObjectCollection childInfos = rule.getChildren();
 				if (childInfos.get(firstRule.getName()) != null) {
-					XmlNode tragetParentNode = dragTragetParentNode.getNode();
-					XmlNode[] tmpNodes = tragetParentNode.getChildren();
+					XmlNode targetParentNode = dragTargetParentNode.getNode();
+					XmlNode[] siblingNodes = targetParentNode.getChildren();
 					// The target's position is taken before the dragged nodes are removed, less the
 					// dragged nodes ahead of it, and the nodes are inserted there in their order.
 					int index = -1;
-					for (int i = 0, dragged = 0; i < tmpNodes.length; i++) {
-						if (tragetNode.equals(tmpNodes[i])) {
+					for (int i = 0, dragged = 0; i < siblingNodes.length; i++) {
+						if (targetNode.equals(siblingNodes[i])) {
 							index = i - dragged;
 							break;
 						}
-						if (Arrays.asList(nodes).contains(tmpNodes[i])) {
+						if (Arrays.asList(nodes).contains(siblingNodes[i])) {
 							dragged++;
 						}
 					}
@@ -1286,7 +1283,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 
 					for (int i = 0; i < nodes.length; i++) {
 						XmlNode node = nodes[i];
-						insertNode(tragetParentNode, node, index + i);
+						insertNode(targetParentNode, node, index + i);
 					}
 
 					document.getOperationHistory().endQueue();
@@ -1295,7 +1292,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 			}
 
 			if (!processed) {
-				XmlRule rule = dragTragetNode.getRule();
+				XmlRule rule = dragTargetNode.getRule();
 				ObjectCollection childInfos = rule.getChildren();
 				ChildInfo childInfo = (ChildInfo) childInfos.get(firstRule.getName());
 				// Dropping is refused when the target does not accept this node kind or holds it
@@ -1308,7 +1305,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 				for (int i = 0; i < nodes.length; i++) {
 					XmlNode node = nodes[i];
 					deleteNode(node);
-					insertNode(tragetNode, node);
+					insertNode(targetNode, node);
 				}
 				document.getOperationHistory().endQueue();
 				processed = true;
@@ -1352,10 +1349,9 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 		if (treeOutline.getSelectionCount() == 1) {
 			ChildInfo childInfo=action.getChildInfo();
 			XmlRule rule = childInfo.getRule();
-			// showConfirmDialog returns 0 only for Yes; No or closing the dialog aborts the
-			// insert.
+			// No or closing the dialog aborts the insert.
 			if (rule.isDeprecated()
-					&& 0 != JOptionPane
+					&& JOptionPane.YES_OPTION != JOptionPane
 							.showConfirmDialog(
 									null,
 									"This object is deprecated! Are you sure to continue?",
@@ -1392,7 +1388,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	void DeleteAction_actionPerformed(ActionEvent e) {
-		preformDelete();
+		performDelete();
 	}
 	
 	/**
@@ -1400,7 +1396,7 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	 * does not keep a path to a removed node. When the selected node is not itself deleted (only
 	 * its editable children are), it stays selected. A multi-selection is cleared.
 	 */
-	protected void preformDelete(){
+	protected void performDelete(){
 		List nodes = getSelectedObjectNode();
 		ExTreeNode nextActiveNode = null;
 		if (treeOutline.getSelectionCount()==1) {
@@ -1543,15 +1539,15 @@ public class PropertyInspector extends NestedXmlBasedDocumentEditor implements O
 	}
 	
 	void buttonStandard_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(1);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_STANDARD);
 	}
 
 	void buttonRotated_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(2);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_ROTATED);
 	}
 
 	void buttonMerged_actionPerformed(ActionEvent e) {
-		buttonViewMode_actionPerformed(3);
+		buttonViewMode_actionPerformed(Constants.VIEW_MODE_MERGED);
 	}
 	
 	public XmlRules getXmlRules(){

@@ -110,7 +110,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		try {
 			XmlDocument xmlDoc = ((XmlBasedDocument) document).getXmlDoc();
 			XmlNode rootElmt = xmlDoc.getRootNode();
-			ExTreeNode rootNode = (ExTreeNode) outlineModel.getRootNode();
+			ExTreeNode rootNode = outlineModel.getRootNode();
 			RulesUtils.updateTreeNode(rootNode, rootElmt, xmlRules);
 			expandNodes((ExTreeNode) this.treeOutline.getModel().getRoot());
 			this.treeOutline.updateUI();
@@ -232,11 +232,6 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		}
 	}
 
-	private static Class datasetClass;
-	private static Class dropDownClass;
-	private static Class commandClass;
-	private static Class treeClass;
-
 	/**
 	 * A missing class becomes an unchecked NoClassDefFoundError that carries the original
 	 * exception as its cause.
@@ -268,18 +263,17 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 				if (StringHelper.isNotEmpty(clazz)) {
 					Class cl = Class.forName(clazz);
 					String className = cl.getName();
-					// Each base class is loaded on first use and kept in its static field; the
-					// checks run in this order, so the first match wins.
-					if ((datasetClass != null ? datasetClass : (datasetClass = classForName("com.brivavia.dorado.data.Dataset")))
+					// The checks run in this order, so the first match wins.
+					if (classForName("com.brivavia.dorado.data.Dataset")
 							.isAssignableFrom(cl)) {
 						className = "dataset";
-					} else if ((dropDownClass != null ? dropDownClass : (dropDownClass = classForName("com.brivavia.dorado.view.control.dropdown.DropDown")))
+					} else if (classForName("com.brivavia.dorado.view.control.dropdown.DropDown")
 							.isAssignableFrom(cl)) {
 						className = "dropdown";
-					} else if ((commandClass != null ? commandClass : (commandClass = classForName("com.brivavia.dorado.view.control.command.Command")))
+					} else if (classForName("com.brivavia.dorado.view.control.command.Command")
 							.isAssignableFrom(cl)) {
 						className = "command";
-					} else if ((treeClass != null ? treeClass : (treeClass = classForName("com.brivavia.dorado.view.control.tree.Tree")))
+					} else if (classForName("com.brivavia.dorado.view.control.tree.Tree")
 							.isAssignableFrom(cl)) {
 						className = "tree";
 					}
@@ -322,12 +316,11 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			EventInfo info = (EventInfo) value;
 			if (info.getNode() != null) {
 				label.setIcon(ResourceManager.getImage("view/event.png"));
-				// Style 1 is Font.BOLD and style 0 is Font.PLAIN.
-				label.setFont(new java.awt.Font("Dialog", 1, 12));
+				label.setFont(new Font("Dialog", Font.BOLD, 12));
 			} else {
 				label.setIcon(ResourceManager
 						.getImage("view/undefined-event.png"));
-				label.setFont(new java.awt.Font("Dialog", 0, 12));
+				label.setFont(new Font("Dialog", Font.PLAIN, 12));
 			}
 
 			label.setText(info.toString());
@@ -396,7 +389,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 		jSplitPane1.setDividerLocation(180);
 	}
 
-	private long lastClickTableDataSource;
+	private long lastClickTableEvent;
 	private int lastClickRow;
 
 	void treeOutline_valueChanged(TreeSelectionEvent e) {
@@ -410,11 +403,11 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			long now = System.currentTimeMillis();
 
 			// a second click on the same row within 400 ms counts as a double click
-			if (now - lastClickTableDataSource < 400
+			if (now - lastClickTableEvent < 400
 					&& lastClickRow == tableEvent.getSelectedRow()) {
 				buttonEdit_actionPerformed(null);
 			}
-			lastClickTableDataSource = now;
+			lastClickTableEvent = now;
 			lastClickRow = tableEvent.getSelectedRow();
 		}
 	}
@@ -432,7 +425,7 @@ public class EventsInspector extends NestedXmlBasedDocumentEditor {
 			EventScriptPanel panel = new EventScriptPanel(info);
 			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 					panel);
-			if (dlg.showEx() == 1) {
+			if (dlg.showEx() == PopupDialog.OK) {
 				beginOperationQueue();
 
 				String script = panel.getScript();
