@@ -224,13 +224,13 @@ public class NestedDataSourceEditor extends NestedXmlBasedDocumentEditor {
   }
 
   /**
-   * A null node is ignored. The table reloads only when the dialog returns 1.
+   * A null node is ignored. The table reloads only when the dialog returns OK.
    */
   private void editDataSource(XmlNode node) {
     if (node != null) {
       DataSourceDetailPanel panel = new DataSourceDetailPanel(this, node);
       PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-      if (dlg.showEx() == 1) {
+      if (dlg.showEx() == PopupDialog.OK) {
         this.refreshAll();
       }
     }
@@ -245,7 +245,7 @@ public class NestedDataSourceEditor extends NestedXmlBasedDocumentEditor {
     try {
       AddDataSourcePanel panel = new AddDataSourcePanel();
       PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(), panel);
-      if (dlg.showEx() == 1) {
+      if (dlg.showEx() == PopupDialog.OK) {
         XmlDocument xmlDoc = ((DataSourceDocument) document).getXmlDoc();
         XmlNode rootNode = xmlDoc.getRootNode();
         String name = panel.getName();

@@ -28,8 +28,8 @@ public class PreviewAutoSqlDatasetFunction extends DynamicFunction {
 		PopupPanel panel = new QueryResultPopupPanel(xml);
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 				panel);
-		// True only when the dialog returns 1.
-		return dlg.showEx() == 1;
+		// True only when the dialog returns OK.
+		return dlg.showEx() == PopupDialog.OK;
 	}
 
 }

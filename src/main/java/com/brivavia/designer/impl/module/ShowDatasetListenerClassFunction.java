@@ -34,8 +34,8 @@ public class ShowDatasetListenerClassFunction extends DynamicFunction {
 			int result = JOptionPane.showConfirmDialog(null,
 					"No listener found! Create it now?", "Confirmation",
 					JOptionPane.YES_NO_OPTION);
-			// 0 is YES_OPTION. Any other answer, including closing the dialog, returns false.
-			if (0 != result) {
+			// Any answer other than yes, including closing the dialog, returns false.
+			if (JOptionPane.YES_OPTION != result) {
 				return false;
 			}
 			// The new listener is named from the document text, "_", the node id and "Listener",

@@ -14,9 +14,9 @@ public class SqlDatasetBuilderFunction extends DynamicFunction {
 		AutoSqlDesignerPanel panel = new AutoSqlDesignerPanel(inspector, node);
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 				panel);
-		// Only dialog result 1 writes back the data source, both SQL texts and the main table's
+		// Only an OK result writes back the data source, both SQL texts and the main table's
 		// originTable. Otherwise the node is left unchanged.
-		if (dlg.showEx() == 1) {
+		if (dlg.showEx() == PopupDialog.OK) {
 			inspector.setNodeProperty(node, "dataSource", panel.getDataSource());
 			inspector.setChildNodeContent(node, "sql", panel.getQuerySql());
 			inspector.setChildNodeContent(node, "countSql", panel.getCountSql());

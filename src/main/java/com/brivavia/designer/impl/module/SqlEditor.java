@@ -17,7 +17,7 @@ public class SqlEditor extends AbstractButtonField {
 		PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 				panel);
 		// Any other dialog result returns the original text unchanged.
-		if (dlg.showEx() == 1) {
+		if (dlg.showEx() == PopupDialog.OK) {
 			return panel.getCurrentSql();
 		}
 		return text;

@@ -27,7 +27,7 @@ public class AutoSqlDatasetWizard extends DynamicFunction {
 			PopupDialog dlg = PopupDialog.getDialog(
 					Application.getMainFrame(), panel);
 			// Cancelling the first step returns false before any node property is written.
-			if (dlg.showEx() != 1)
+			if (dlg.showEx() != PopupDialog.OK)
 				return false;
 			
 			inspector.setNodeProperty(node, "dataSource",
@@ -40,9 +40,9 @@ public class AutoSqlDatasetWizard extends DynamicFunction {
 		
 		panel = new AutoSqlDesignerPanel(inspector, node);
 		
-		// The result is true only when the designer dialog closes with 1.
+		// The result is true only when the designer dialog closes with OK.
 		PopupDialog dlg = PopupDialog.getDialog(
 				Application.getMainFrame(), panel);
-		return dlg.showEx() == 1;
+		return dlg.showEx() == PopupDialog.OK;
 	}	
 }

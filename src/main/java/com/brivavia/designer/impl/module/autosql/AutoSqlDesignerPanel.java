@@ -143,10 +143,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						inspector, dataSource, originTable, keyFields);
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), panel);
-				// A result of 1 from showEx means the dialog was confirmed. On cancel originTable
+				// An OK result from showEx means the dialog was confirmed. On cancel originTable
 				// stays empty and the main table takes that empty alias. keyFields is only
 				// replaced when the dialog returns one.
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					dataSource = panel.getDataSource();
 					originTable = panel.getOriginTable();
 					String fields = panel.getKeyFields();
@@ -720,7 +720,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 					currentTable.getOriginTable(), currentTable.getAlias());
 			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 					joinPanel);
-			if (dlg.showEx() == 1) {
+			if (dlg.showEx() == PopupDialog.OK) {
 				TableControl joinTable = new TableControl();
 				joinTable.setAlias(joinPanel.getAlias());
 				joinTable.setSourceTable(joinPanel.getSourceTable());
@@ -761,7 +761,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 				joinPanel.textAlias.setText(currentTable.getAlias());
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), joinPanel);
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					currentTable.setAlias(joinPanel.getAlias());
 					currentTable.setSourceKeyFields(joinPanel
 							.getSourceKeyFields());
@@ -775,7 +775,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						keyFields);
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), panel);
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					// The main table is replaced, not edited. The new TableControl starts with no
 					// joins, and keyFields now comes from the dialog even when that is null.
 					mainTable.removeFromParent();
