@@ -360,7 +360,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 			where.setLevel(matchNode.getAttributeInt("level", 1));
 
 			int type = where.getType();
-			if (3 == type) {
+			if (WhereRule.ANDOR == type) {
 				where.setKind(matchNode.getAttribute("kind"));
 			} else {
 				where.setDataType(matchNode.getAttributeString("dataType"));
@@ -368,7 +368,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 				where.setEscapeEnabled(matchNode.getAttributeBoolean("escapeEnabled"));
 				where.setEscapeValue(matchNode.getAttribute("escapeValue"));
 
-				if (1 == type) {
+				if (WhereRule.BASE == type) {
 					if (matchNode != null) {
 						where
 								.setTable(getTableControl(matchNode
@@ -383,7 +383,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 					if (where.getTable() == null) {
 						where.setTable(mainTable);
 					}
-				} else if (2 == type) {
+				} else if (WhereRule.SQL == type) {
 					where.setSql(matchNode.getAttribute("sql"));
 				}
 			}
@@ -568,10 +568,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 			setXmlNodeAttribute(matchRuleNode, "level", String.valueOf(where
 					.getLevel()));
 			int type = where.getType();
-			// The rule type decides which attributes are written. Type 3 becomes "AndOr" with only
-			// level and kind. Type 1 is a column comparison and gets no type attribute. Every
+			// The rule type decides which attributes are written. ANDOR becomes "AndOr" with only
+			// level and kind. BASE is a column comparison and gets no type attribute. Every
 			// other type is written as "Sql".
-			if (type == 3) {
+			if (type == WhereRule.ANDOR) {
 				setXmlNodeAttribute(matchRuleNode, "type", "AndOr");
 				setXmlNodeAttribute(matchRuleNode, "kind", where.getKind());
 			} else {
@@ -582,7 +582,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						.valueOf(where.isEscapeEnabled()));
 				setXmlNodeAttribute(matchRuleNode, "escapeValue", where
 						.getEscapeValue());
-				if (type == 1) {
+				if (type == WhereRule.BASE) {
 					setXmlNodeAttribute(matchRuleNode, "table", where.getTable()
 							.getAlias());
 					setXmlNodeAttribute(matchRuleNode, "originField", where

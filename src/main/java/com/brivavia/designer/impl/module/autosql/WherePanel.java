@@ -55,15 +55,14 @@ public class WherePanel extends JPanel {
             List wheres = whereTableModel.getWhereRules();
             WhereRule where = (WhereRule) wheres.get(row);
             int type = where.getType();
-            // rule types: 1 = field rule, 2 = SQL rule, 3 = and/or rule
             switch (type) {
-                case 2:
+                case WhereRule.SQL:
                     label.setIcon(ResourceManager.getImage("module/match-rule-sql.png"));
                     break;
-                case 3:
+                case WhereRule.ANDOR:
                     label.setIcon(ResourceManager.getImage("module/match-rule-andor.png"));
                     break;
-                // Any type other than 2 or 3 gets the field-rule icon.
+                // Any type other than SQL or ANDOR gets the field-rule icon.
                 default:
                     label.setIcon(ResourceManager.getImage("module/match-rule.png"));
             }
@@ -135,7 +134,7 @@ public class WherePanel extends JPanel {
             }
             // And/or rules are drawn in magenta even when selected, which overrides the selection
             // foreground.
-            if (where.getType() == 3) {
+            if (where.getType() == WhereRule.ANDOR) {
                 label.setForeground(Color.magenta);
             }
             String text = null;
@@ -165,7 +164,7 @@ public class WherePanel extends JPanel {
                 // Only field rules use the operator, value and data type columns. Other rule types
                 // get a grey background there, matching the editors that refuse to edit those
                 // cells.
-                if (where.getType() == 1) {
+                if (where.getType() == WhereRule.BASE) {
                     label.setBackground(table.getBackground());
                 } else {
                     label.setBackground(new Color(230, 230, 230));
@@ -189,7 +188,7 @@ public class WherePanel extends JPanel {
 
         /**
          * Writes the committed editor value back into the rule. Column 2 holds the SQL text for
-         * SQL rules (type 2) and the and/or kind for and/or rules (type 3), and field rules ignore
+         * SQL rules and the and/or kind for and/or rules, and field rules ignore
          * it. Columns 3 to 5 set the operator, value and data type. This relies on row and column
          * having been stored by setRowAndColumn when the edit began, so an editor that skips that
          * call must never let an edit start.
@@ -204,10 +203,10 @@ public class WherePanel extends JPanel {
                     switch (column) {
                         case 2:
                             switch (where.getType()) {
-                                case 2:
+                                case WhereRule.SQL:
                                     where.setSql(value);
                                     break;
-                                case 3:
+                                case WhereRule.ANDOR:
                                     where.setKind(value);
                                     break;
                                 default:
@@ -256,11 +255,11 @@ public class WherePanel extends JPanel {
             WhereRule where = (WhereRule) wheres.get(row);
             type = where.getType();
             switch (type) {
-                case 2:
+                case WhereRule.SQL:
                     text = new JTextField();
                     text.setText((String) value);
                     return text;
-                case 3:
+                case WhereRule.ANDOR:
                     comboBox.setSelectedItem((String) value);
                     return comboBox;
                 default:
@@ -270,9 +269,9 @@ public class WherePanel extends JPanel {
 
         public Object getCellEditorValue() {
             switch (type) {
-                case 2:
+                case WhereRule.SQL:
                     return text.getText();
-                case 3:
+                case WhereRule.ANDOR:
                     return comboBox.getSelectedItem();
                 default:
                     return null;
@@ -304,7 +303,7 @@ public class WherePanel extends JPanel {
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             List wheres = whereTableModel.getWhereRules();
             WhereRule where = (WhereRule) wheres.get(row);
-            if (where.getType() == 1) {
+            if (where.getType() == WhereRule.BASE) {
                 setRowAndColumn(row, column);
                 comboBox.setSelectedItem((String) value);
                 return comboBox;
@@ -326,7 +325,7 @@ public class WherePanel extends JPanel {
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             List wheres = whereTableModel.getWhereRules();
             WhereRule where = (WhereRule) wheres.get(row);
-            if (where.getType() == 1) {
+            if (where.getType() == WhereRule.BASE) {
                 text = new JTextField();
                 setRowAndColumn(row, column);
                 text.setText((String) value);
@@ -361,7 +360,7 @@ public class WherePanel extends JPanel {
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             List wheres = whereTableModel.getWhereRules();
             WhereRule where = (WhereRule) wheres.get(row);
-            if (where.getType() == 1) {
+            if (where.getType() == WhereRule.BASE) {
                 setRowAndColumn(row, column);
                 comboBox.setSelectedItem((String) value);
                 return comboBox;
@@ -576,9 +575,9 @@ public class WherePanel extends JPanel {
         TableControl table = dbColumnTableModel.getTable();
         String fieldName = (String) tableDBColumn.getValueAt(row, 0);
         String dataType = (String) tableDBColumn.getValueAt(row, 1);
-        // Type 1 marks a field rule. It is bound to the column table's current table and starts
-        // with the column's data type.
-        WhereRule where = new WhereRule(1);
+        // A field rule is bound to the column table's current table and starts with the
+        // column's data type.
+        WhereRule where = new WhereRule(WhereRule.BASE);
         where.setTable(table);
         where.setOriginField(fieldName);
         where.setDataType(dataType);
@@ -787,7 +786,7 @@ public class WherePanel extends JPanel {
     private int lastClickedRow;
 
     void tableDBColumn_mouseClicked(MouseEvent e) {
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             int row = tableDBColumn.getSelectedRow();
             long now = System.currentTimeMillis();
             // Two left clicks on the same row within 400 ms count as a double click and add that
@@ -807,7 +806,7 @@ public class WherePanel extends JPanel {
             if (cellEditor != null) cellEditor.stopCellEditing();
 
             // The new SQL rule is appended at the end and the selection is left unchanged.
-            WhereRule rule = new WhereRule(2);
+            WhereRule rule = new WhereRule(WhereRule.SQL);
             List wheres = whereTableModel.getWhereRules();
             wheres.add(rule);
 
@@ -824,7 +823,7 @@ public class WherePanel extends JPanel {
             TableCellEditor cellEditor = tableWhere.getCellEditor();
             if (cellEditor != null) cellEditor.stopCellEditing();
 
-            WhereRule rule = new WhereRule(3);
+            WhereRule rule = new WhereRule(WhereRule.ANDOR);
             List wheres = whereTableModel.getWhereRules();
             wheres.add(rule);
 
