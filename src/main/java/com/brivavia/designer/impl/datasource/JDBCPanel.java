@@ -106,7 +106,7 @@ public class JDBCPanel extends JPanel implements
     jLabel10.setText("Driver");
     jLabel10.setPreferredSize(new Dimension(80, 16));
     this.setPreferredSize(new Dimension(166, 65));
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     verticalFlowLayout1.setHgap(0);
     textDriver.addItemListener(new JDBCPanel_textDriver_itemAdapter(this));
     jPanel15.add(jLabel13, BorderLayout.WEST);

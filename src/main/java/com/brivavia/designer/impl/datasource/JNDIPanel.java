@@ -40,7 +40,7 @@ public class JNDIPanel extends JPanel implements
     jLabel13.setRequestFocusEnabled(true);
     jPanel15.setLayout(borderLayout12);
     this.setPreferredSize(new Dimension(166, 40));
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     verticalFlowLayout1.setHgap(0);
     this.add(jPanel15, null);
     jPanel15.add(jLabel13, BorderLayout.WEST);

@@ -270,9 +270,9 @@ public class ColumnPanel extends JPanel {
             this));
     jPanel4.setLayout(borderLayout4);
     this.setBorder(border1);
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     jPanel5.setLayout(verticalFlowLayout2);
-    verticalFlowLayout2.setAlignment(1);
+    verticalFlowLayout2.setAlignment(VerticalFlowLayout.MIDDLE);
     buttonMoveUp.setPreferredSize(new Dimension(34, 24));
     buttonMoveUp.setToolTipText("Move Up");
     buttonMoveUp.setIcon(ResourceManager.getImage("up.png"));

@@ -197,7 +197,7 @@ public class JoinPanel extends PopupPanel {
 		jLabel4.setBorder(border2);
 		jLabel4.setRequestFocusEnabled(true);
 		jLabel4.setText("Fields from Source Table");
-		verticalFlowLayout2.setAlignment(1);
+		verticalFlowLayout2.setAlignment(VerticalFlowLayout.MIDDLE);
 		jLabel3.setPreferredSize(new Dimension(100, 16));
 		jLabel3.setRequestFocusEnabled(true);
 		jLabel3.setText("Source Table");
@@ -225,7 +225,7 @@ public class JoinPanel extends PopupPanel {
 		jLabel2.setText("Join Table");
 		jLabel2.setPreferredSize(new Dimension(100, 16));
 		jLabel2.setRequestFocusEnabled(true);
-		verticalFlowLayout1.setAlignment(1);
+		verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
 		// Registered before initialize fills the combo, so adding and selecting tables there
 		// triggers field loading.
 		comboJoinTable.addItemListener(new JoinDialog_comboJoinTable_itemAdapter(this));

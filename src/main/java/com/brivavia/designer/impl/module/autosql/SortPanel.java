@@ -208,9 +208,9 @@ public class SortPanel extends JPanel {
         buttonUnselect.addActionListener(new SortPanel_buttonUnselect_actionAdapter(this));
         jPanel4.setLayout(borderLayout4);
         this.setBorder(border1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         jPanel5.setLayout(verticalFlowLayout2);
-        verticalFlowLayout2.setAlignment(1);
+        verticalFlowLayout2.setAlignment(VerticalFlowLayout.MIDDLE);
         buttonMoveUp.setToolTipText("Move Up");
         buttonMoveUp.setPreferredSize(new Dimension(34, 24));
         buttonMoveUp.setIcon(ResourceManager.getImage("up.png"));

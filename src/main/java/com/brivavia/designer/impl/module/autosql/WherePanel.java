@@ -502,7 +502,7 @@ public class WherePanel extends JPanel {
         buttonUnselectAll.addActionListener(new WherePanel_buttonUnselectAll_actionAdapter(this));
         jPanel4.setLayout(borderLayout4);
         this.setBorder(border1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         buttonMoveUp.setPreferredSize(new Dimension(34, 24));
         buttonMoveUp.setToolTipText("Move Up");
         buttonMoveUp.setIcon(ResourceManager.getImage("up.png"));
