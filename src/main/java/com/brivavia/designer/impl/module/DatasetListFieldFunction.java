@@ -7,6 +7,8 @@ import com.brivavia.designer.model.Project;
 import com.brivavia.designer.service.Client;
 import com.brivavia.designer.service.RequestMessage;
 import com.brivavia.designer.service.ResponseMessage;
+import com.brivavia.dorado.data.DummyField;
+import com.brivavia.dorado.data.LookupField;
 import com.brivavia.dorado.utils.StringHelper;
 import com.brivavia.dorado.utils.xml.XmlBuilder;
 import com.brivavia.dorado.utils.xml.XmlFactory;
@@ -22,14 +24,6 @@ import org.apache.commons.lang.StringUtils;
  * node. Existing fields are updated by name and missing ones are added.
  */
 public class DatasetListFieldFunction extends DynamicFunction {
-    
-    /**
-     * Loaded on first use in execute, and its class name is compared with each returned field
-     * type.
-     */
-    static Class lookupFieldClass;
-    
-    static Class dummyFieldClass;
 
     protected String getExtProperties() {
 		return "";
@@ -87,8 +81,8 @@ public class DatasetListFieldFunction extends DynamicFunction {
                 String name = childNode.getAttribute("name");
                 String type = childNode.getAttribute("type");
                 // lookup and dummy fields are skipped
-                if ((lookupFieldClass == null ? (lookupFieldClass = loadClass("com.brivavia.dorado.data.LookupField")) : lookupFieldClass).getName().equals(type)
-                        || (dummyFieldClass == null ? (dummyFieldClass = loadClass("com.brivavia.dorado.data.DummyField")) : dummyFieldClass).getName().equals(type)) {
+                if (LookupField.class.getName().equals(type)
+                        || DummyField.class.getName().equals(type)) {
                 	continue;
                 }
                 
@@ -131,18 +125,5 @@ public class DatasetListFieldFunction extends DynamicFunction {
             ExceptionHandler.processException(ex);
         }
 		return true;
-	}
-
-	/**
-	 * Rethrows as NoClassDefFoundError, an Error, so the catch of Exception in execute does not
-	 * handle it.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
