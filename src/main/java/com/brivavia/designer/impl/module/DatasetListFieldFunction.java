@@ -50,11 +50,11 @@ public class DatasetListFieldFunction extends DynamicFunction {
             
             // A clone is sent so that forcing autoCreateFields and any subclass pruning never
             // change the edited document.
-            XmlNode _datasetNode = datasetNode.cloneNode();
-            _datasetNode.setAttributeBoolean("autoCreateFields", true);
-            prepareDatasetNode(_datasetNode);
+            XmlNode requestNode = datasetNode.cloneNode();
+            requestNode.setAttributeBoolean("autoCreateFields", true);
+            prepareDatasetNode(requestNode);
             
-            String xml = XmlFactory.createXmlOutputter().outputString(_datasetNode);
+            String xml = XmlFactory.createXmlOutputter().outputString(requestNode);
             reqMsg.addParameter("xml", xml);
             
             String extprops = getExtProperties();
