@@ -232,12 +232,12 @@ public class WherePanel extends JPanel {
     }
 
 
-    private class DesriptionCellEditorRenderer extends CellEditorRenderer {
+    private class DescriptionCellEditorRenderer extends CellEditorRenderer {
         private int type;
         private JComboBox comboBox = new JComboBox();
         private JTextField text;
 
-        public DesriptionCellEditorRenderer() {
+        public DescriptionCellEditorRenderer() {
             super();
             comboBox.addItem("and");
             comboBox.addItem("or");
@@ -279,10 +279,10 @@ public class WherePanel extends JPanel {
         }
     }
 
-    private class OpertarCellEditorRenderer extends CellEditorRenderer {
+    private class OperatorCellEditorRenderer extends CellEditorRenderer {
         private JComboBox comboBox = new JComboBox();
 
-        public OpertarCellEditorRenderer() {
+        public OperatorCellEditorRenderer() {
             super();
             comboBox.addItem("");
             comboBox.addItem("=");
@@ -444,12 +444,12 @@ public class WherePanel extends JPanel {
             column = columnModel.getColumn(2);
             column.setPreferredWidth(300);
             column.setCellRenderer(new DescriptionRuleCellRenderer());
-            column.setCellEditor(new DesriptionCellEditorRenderer());
+            column.setCellEditor(new DescriptionCellEditorRenderer());
 
             column = columnModel.getColumn(3);
             column.setPreferredWidth(20);
             column.setCellRenderer(cellRenderer);
-            column.setCellEditor(new OpertarCellEditorRenderer());
+            column.setCellEditor(new OperatorCellEditorRenderer());
 
             column = columnModel.getColumn(4);
             column.setPreferredWidth(30);
