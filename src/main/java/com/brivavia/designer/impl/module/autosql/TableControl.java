@@ -17,12 +17,12 @@ import javax.swing.border.Border;
  */
 public class TableControl extends JLabel {
 
-	private static Color DEACTVIE_BGCOLOR = new Color(235, 235, 235);
-	private static Color ACTVIE_BGCOLOR = new Color(80, 80, 255);
-	private static Color DEACTVIE_FGCOLOR = new Color(0, 0, 0);
-	private static Color ACTVIE_FGCOLOR = new Color(255, 255, 255);
-	private static Border DEACTVIE_BORDER = BorderFactory.createLineBorder(Color.gray, 2);
-	private static Border ACTVIE_BORDER = BorderFactory.createLineBorder(Color.blue, 2);
+	private static Color INACTIVE_BGCOLOR = new Color(235, 235, 235);
+	private static Color ACTIVE_BGCOLOR = new Color(80, 80, 255);
+	private static Color INACTIVE_FGCOLOR = new Color(0, 0, 0);
+	private static Color ACTIVE_FGCOLOR = new Color(255, 255, 255);
+	private static Border INACTIVE_BORDER = BorderFactory.createLineBorder(Color.gray, 2);
+	private static Border ACTIVE_BORDER = BorderFactory.createLineBorder(Color.blue, 2);
 
 
 	private XmlNode node;
@@ -67,14 +67,14 @@ public class TableControl extends JLabel {
 	 */
 	public void setActive(boolean active) {
 		if (active) {
-			setBackground(ACTVIE_BGCOLOR);
-			setForeground(ACTVIE_FGCOLOR);
-			setBorder(ACTVIE_BORDER);
+			setBackground(ACTIVE_BGCOLOR);
+			setForeground(ACTIVE_FGCOLOR);
+			setBorder(ACTIVE_BORDER);
 			fireSelectionChanged(new JoinTableEvent(this));
 		} else {
-			setBackground(DEACTVIE_BGCOLOR);
-			setForeground(DEACTVIE_FGCOLOR);
-			setBorder(DEACTVIE_BORDER);
+			setBackground(INACTIVE_BGCOLOR);
+			setForeground(INACTIVE_FGCOLOR);
+			setBorder(INACTIVE_BORDER);
 		}
 	}
 	
