@@ -39,7 +39,7 @@ public class TableControl extends JLabel {
 
 	private TableControl sourceTableControl;
 
-	private List _joinTables = new Vector();
+	private List joinTables = new Vector();
 
 	private int subChartWidth;
 
@@ -165,7 +165,7 @@ public class TableControl extends JLabel {
 	 * table.
 	 */
 	public void addJoin(TableControl table) {
-		_joinTables.add(table);
+		joinTables.add(table);
 		table.setSourceTableControl(this);
 
 		fireJoinTableAdded(new JoinTableEvent(table));
@@ -180,7 +180,7 @@ public class TableControl extends JLabel {
 			joinTable.removeFromParent();
 		}
 		// The child is detached only after its whole subtree has removed itself.
-		_joinTables.remove(table);
+		joinTables.remove(table);
 		table.setSourceTableControl(null);
 	}
 
@@ -197,7 +197,7 @@ public class TableControl extends JLabel {
 	}
 
 	public List joinTables() {
-		return _joinTables;
+		return joinTables;
 	}
 	
 	public TableControl getSourceTableControl() {
