@@ -360,7 +360,7 @@ public class SqlQueryPanel extends JPanel {
     }
   }
 
-  private long lastClickProjectTree;
+  private long lastClickSchemaTree;
   private TreePath lastClickedPath;
 
   void treeSchema_mouseClicked(MouseEvent e) {
@@ -368,34 +368,34 @@ public class SqlQueryPanel extends JPanel {
     long now = System.currentTimeMillis();
     // Double-click is detected by hand: the same selection path object within 400 ms. Both values
     // update on every click, so clicks at 0, 300 and 600 ms insert twice.
-    if (lastClickedPath == path && now - lastClickProjectTree < 400 &&
+    if (lastClickedPath == path && now - lastClickSchemaTree < 400 &&
         path != null) {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.
           getLastPathComponent();
-      String s = (String) node.getUserObject();
-      if (StringHelper.isNotEmpty(s)) {
+      String text = (String) node.getUserObject();
+      if (StringHelper.isNotEmpty(text)) {
         String sql = textSql.getText();
         // A space separates the name from preceding text; into an empty editor, a table node
         // (level 1) goes as a whole select statement.
         if (sql.length() > 0) {
           char c = sql.charAt(sql.length() - 1);
           if (c != ' ') {
-            s = ' ' + s;
+            text = ' ' + text;
           }
         }
         else {
           if (node.getLevel() == 1) {
-            s = "select * from " + s;
+            text = "select * from " + text;
           }
         }
         // Inserted via the system clipboard, whose previous contents are replaced.
         Clipboard clipboard = getToolkit().getSystemClipboard();
-        StringSelection clipString = new StringSelection(s);
+        StringSelection clipString = new StringSelection(text);
         clipboard.setContents(clipString, null);
         textSql.paste();
       }
     }
-    lastClickProjectTree = now;
+    lastClickSchemaTree = now;
     lastClickedPath = path;
   }
 
