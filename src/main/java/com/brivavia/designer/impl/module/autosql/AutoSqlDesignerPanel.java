@@ -423,25 +423,25 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 		}
 	}
 
-	private void setXmlNodeAttribute(XmlNode _node, String attribute,
+	private void setXmlNodeAttribute(XmlNode xmlNode, String attribute,
 			String value) {
 		if (duringPreview) {
 			// During preview an empty value is skipped rather than written, so the generated xml
 			// holds no empty attributes. Through the inspector, an empty value is passed on as it
 			// is.
 			if (StringHelper.isNotEmpty(value)) {
-				_node.setAttribute(attribute, value);
+				xmlNode.setAttribute(attribute, value);
 			}
 		} else {
-			inspector.setNodeProperty(_node, attribute, value);
+			inspector.setNodeProperty(xmlNode, attribute, value);
 		}
 	}
 
-	private void deleteXmlNode(XmlNode _node) {
+	private void deleteXmlNode(XmlNode xmlNode) {
 		if (duringPreview) {
-			_node.removeFromParent();
+			xmlNode.removeFromParent();
 		} else {
-			inspector.deleteNode(_node);
+			inspector.deleteNode(xmlNode);
 		}
 	}
 
