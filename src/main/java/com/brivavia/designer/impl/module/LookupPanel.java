@@ -371,9 +371,9 @@ public class LookupPanel extends PopupPanel {
 	void treeField_valueChanged(TreeSelectionEvent e) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeField.getLastSelectedPathComponent();
 		if (node != null) {
-			boolean b = node.getLevel() == 2;
-			listSourceField.setEnabled(b);
-			listLookupField.setEnabled(b);
+			boolean isField = node.getLevel() == 2;
+			listSourceField.setEnabled(isField);
+			listLookupField.setEnabled(isField);
 			DefaultListModel model = (DefaultListModel)listLookupField.getModel();
 			model.removeAllElements();
 			TreePath path = treeField.getSelectionPath();

@@ -94,8 +94,8 @@ public class ColumnPanel extends JPanel {
 
     @Override
     public boolean stopCellEditing() {
-      boolean b = super.stopCellEditing();
-      if (b) {
+      boolean stopped = super.stopCellEditing();
+      if (stopped) {
         String value = (String) getCellEditorValue();
         SelectedColumns columns = columnTableModel.getSelectedColumns();
         SelectedColumn selectedColumn = columns.get(row);
@@ -115,7 +115,7 @@ public class ColumnPanel extends JPanel {
           }
         }
       }
-      return b;
+      return stopped;
     }
   }
 

@@ -93,8 +93,8 @@ public class SortPanel extends JPanel {
 
 
         public boolean stopCellEditing() {
-            boolean b = super.stopCellEditing();
-            if (b) {
+            boolean stopped = super.stopCellEditing();
+            if (stopped) {
                 String value = (String) getCellEditorValue();
                 List sorts = sortTableModel.getSortRules();
                 SortRule sort = (SortRule) sorts.get(row);
@@ -106,7 +106,7 @@ public class SortPanel extends JPanel {
                     }
                 }
             }
-            return b;
+            return stopped;
         }
     }
 

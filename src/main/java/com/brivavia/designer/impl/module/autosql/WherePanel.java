@@ -194,8 +194,8 @@ public class WherePanel extends JPanel {
          * call must never let an edit start.
          */
         public boolean stopCellEditing() {
-            boolean b = super.stopCellEditing();
-            if (b) {
+            boolean stopped = super.stopCellEditing();
+            if (stopped) {
                 String value = (String) getCellEditorValue();
                 List wheres = whereTableModel.getWhereRules();
                 WhereRule where = (WhereRule) wheres.get(row);
@@ -227,7 +227,7 @@ public class WherePanel extends JPanel {
                     }
                 }
             }
-            return b;
+            return stopped;
         }
     }
 
