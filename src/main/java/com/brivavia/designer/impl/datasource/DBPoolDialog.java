@@ -86,8 +86,6 @@ public class DBPoolDialog extends JDialog {
 	public ImageIcon getImage() {
 		URL url = this.getClass().getResource(
 				"");
-		ImageIcon image = new ImageIcon(url);
-
-		return image;
+		return new ImageIcon(url);
 	}
 }

@@ -21,7 +21,7 @@ public class SelectedColumns {
     public SelectedColumn get(String name) {
         int size = columns.size();
         for (int i = 0; i < size; i++) {
-            SelectedColumn column = (SelectedColumn) get(i);
+            SelectedColumn column = get(i);
             if (column.getName().equalsIgnoreCase(name)) {
                 return column;
             }
@@ -77,7 +77,7 @@ public class SelectedColumns {
      * Fires columnRemoved but no columnAdded; to is an index in the list after the removal.
      */
     public void move(int from, int to) {
-        SelectedColumn column = (SelectedColumn) remove(from);
+        SelectedColumn column = remove(from);
         columns.add(to, column);
     }
 
