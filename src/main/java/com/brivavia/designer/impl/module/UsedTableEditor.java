@@ -16,13 +16,12 @@ public class UsedTableEditor extends AbstractComboField {
 		this.removeAllItems();
 
 		// find the enclosing Dataset node
-		XmlNode datasetNode;
+		XmlNode datasetNode = value.getXmlNode();
 		// Walks up from the cell's node, itself included, to the nearest Dataset. If there is
 		// none, the list stays empty.
-		for (datasetNode = value.getXmlNode(); datasetNode != null
-				&& !datasetNode.getName().equals("Dataset"); datasetNode = datasetNode
-				.getParent())
-			;
+		while (datasetNode != null && !datasetNode.getName().equals("Dataset")) {
+			datasetNode = datasetNode.getParent();
+		}
 		if (datasetNode != null) {
 			this.addItem(datasetNode.getAttribute("originTable"));
 			// The dataset's own table comes first, then each join's table in document order.
