@@ -143,10 +143,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						inspector, dataSource, originTable, keyFields);
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), panel);
-				// A result of 1 from showEx means the dialog was confirmed. On cancel originTable
+				// An OK result from showEx means the dialog was confirmed. On cancel originTable
 				// stays empty and the main table takes that empty alias. keyFields is only
 				// replaced when the dialog returns one.
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					dataSource = panel.getDataSource();
 					originTable = panel.getOriginTable();
 					String fields = panel.getKeyFields();
@@ -360,7 +360,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 			where.setLevel(matchNode.getAttributeInt("level", 1));
 
 			int type = where.getType();
-			if (3 == type) {
+			if (WhereRule.ANDOR == type) {
 				where.setKind(matchNode.getAttribute("kind"));
 			} else {
 				where.setDataType(matchNode.getAttributeString("dataType"));
@@ -368,7 +368,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 				where.setEscapeEnabled(matchNode.getAttributeBoolean("escapeEnabled"));
 				where.setEscapeValue(matchNode.getAttribute("escapeValue"));
 
-				if (1 == type) {
+				if (WhereRule.BASE == type) {
 					if (matchNode != null) {
 						where
 								.setTable(getTableControl(matchNode
@@ -383,7 +383,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 					if (where.getTable() == null) {
 						where.setTable(mainTable);
 					}
-				} else if (2 == type) {
+				} else if (WhereRule.SQL == type) {
 					where.setSql(matchNode.getAttribute("sql"));
 				}
 			}
@@ -423,25 +423,25 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 		}
 	}
 
-	private void setXmlNodeAttribute(XmlNode _node, String attribute,
+	private void setXmlNodeAttribute(XmlNode xmlNode, String attribute,
 			String value) {
 		if (duringPreview) {
 			// During preview an empty value is skipped rather than written, so the generated xml
 			// holds no empty attributes. Through the inspector, an empty value is passed on as it
 			// is.
 			if (StringHelper.isNotEmpty(value)) {
-				_node.setAttribute(attribute, value);
+				xmlNode.setAttribute(attribute, value);
 			}
 		} else {
-			inspector.setNodeProperty(_node, attribute, value);
+			inspector.setNodeProperty(xmlNode, attribute, value);
 		}
 	}
 
-	private void deleteXmlNode(XmlNode _node) {
+	private void deleteXmlNode(XmlNode xmlNode) {
 		if (duringPreview) {
-			_node.removeFromParent();
+			xmlNode.removeFromParent();
 		} else {
-			inspector.deleteNode(_node);
+			inspector.deleteNode(xmlNode);
 		}
 	}
 
@@ -568,10 +568,10 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 			setXmlNodeAttribute(matchRuleNode, "level", String.valueOf(where
 					.getLevel()));
 			int type = where.getType();
-			// The rule type decides which attributes are written. Type 3 becomes "AndOr" with only
-			// level and kind. Type 1 is a column comparison and gets no type attribute. Every
+			// The rule type decides which attributes are written. ANDOR becomes "AndOr" with only
+			// level and kind. BASE is a column comparison and gets no type attribute. Every
 			// other type is written as "Sql".
-			if (type == 3) {
+			if (type == WhereRule.ANDOR) {
 				setXmlNodeAttribute(matchRuleNode, "type", "AndOr");
 				setXmlNodeAttribute(matchRuleNode, "kind", where.getKind());
 			} else {
@@ -582,7 +582,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						.valueOf(where.isEscapeEnabled()));
 				setXmlNodeAttribute(matchRuleNode, "escapeValue", where
 						.getEscapeValue());
-				if (type == 1) {
+				if (type == WhereRule.BASE) {
 					setXmlNodeAttribute(matchRuleNode, "table", where.getTable()
 							.getAlias());
 					setXmlNodeAttribute(matchRuleNode, "originField", where
@@ -720,7 +720,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 					currentTable.getOriginTable(), currentTable.getAlias());
 			PopupDialog dlg = PopupDialog.getDialog(Application.getMainFrame(),
 					joinPanel);
-			if (dlg.showEx() == 1) {
+			if (dlg.showEx() == PopupDialog.OK) {
 				TableControl joinTable = new TableControl();
 				joinTable.setAlias(joinPanel.getAlias());
 				joinTable.setSourceTable(joinPanel.getSourceTable());
@@ -761,7 +761,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 				joinPanel.textAlias.setText(currentTable.getAlias());
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), joinPanel);
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					currentTable.setAlias(joinPanel.getAlias());
 					currentTable.setSourceKeyFields(joinPanel
 							.getSourceKeyFields());
@@ -775,7 +775,7 @@ public class AutoSqlDesignerPanel extends PopupPanel implements
 						keyFields);
 				PopupDialog dlg = PopupDialog.getDialog(Application
 						.getMainFrame(), panel);
-				if (dlg.showEx() == 1) {
+				if (dlg.showEx() == PopupDialog.OK) {
 					// The main table is replaced, not edited. The new TableControl starts with no
 					// joins, and keyFields now comes from the dialog even when that is null.
 					mainTable.removeFromParent();

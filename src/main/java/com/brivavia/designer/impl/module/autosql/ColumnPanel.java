@@ -94,8 +94,8 @@ public class ColumnPanel extends JPanel {
 
     @Override
     public boolean stopCellEditing() {
-      boolean b = super.stopCellEditing();
-      if (b) {
+      boolean stopped = super.stopCellEditing();
+      if (stopped) {
         String value = (String) getCellEditorValue();
         SelectedColumns columns = columnTableModel.getSelectedColumns();
         SelectedColumn selectedColumn = columns.get(row);
@@ -115,7 +115,7 @@ public class ColumnPanel extends JPanel {
           }
         }
       }
-      return b;
+      return stopped;
     }
   }
 
@@ -270,9 +270,9 @@ public class ColumnPanel extends JPanel {
             this));
     jPanel4.setLayout(borderLayout4);
     this.setBorder(border1);
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     jPanel5.setLayout(verticalFlowLayout2);
-    verticalFlowLayout2.setAlignment(1);
+    verticalFlowLayout2.setAlignment(VerticalFlowLayout.MIDDLE);
     buttonMoveUp.setPreferredSize(new Dimension(34, 24));
     buttonMoveUp.setToolTipText("Move Up");
     buttonMoveUp.setIcon(ResourceManager.getImage("up.png"));

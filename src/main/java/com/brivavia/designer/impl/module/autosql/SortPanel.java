@@ -93,8 +93,8 @@ public class SortPanel extends JPanel {
 
 
         public boolean stopCellEditing() {
-            boolean b = super.stopCellEditing();
-            if (b) {
+            boolean stopped = super.stopCellEditing();
+            if (stopped) {
                 String value = (String) getCellEditorValue();
                 List sorts = sortTableModel.getSortRules();
                 SortRule sort = (SortRule) sorts.get(row);
@@ -106,7 +106,7 @@ public class SortPanel extends JPanel {
                     }
                 }
             }
-            return b;
+            return stopped;
         }
     }
 
@@ -208,9 +208,9 @@ public class SortPanel extends JPanel {
         buttonUnselect.addActionListener(new SortPanel_buttonUnselect_actionAdapter(this));
         jPanel4.setLayout(borderLayout4);
         this.setBorder(border1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         jPanel5.setLayout(verticalFlowLayout2);
-        verticalFlowLayout2.setAlignment(1);
+        verticalFlowLayout2.setAlignment(VerticalFlowLayout.MIDDLE);
         buttonMoveUp.setToolTipText("Move Up");
         buttonMoveUp.setPreferredSize(new Dimension(34, 24));
         buttonMoveUp.setIcon(ResourceManager.getImage("up.png"));

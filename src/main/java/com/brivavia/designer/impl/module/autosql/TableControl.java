@@ -17,12 +17,12 @@ import javax.swing.border.Border;
  */
 public class TableControl extends JLabel {
 
-	private static Color DEACTVIE_BGCOLOR = new Color(235, 235, 235);
-	private static Color ACTVIE_BGCOLOR = new Color(80, 80, 255);
-	private static Color DEACTVIE_FGCOLOR = new Color(0, 0, 0);
-	private static Color ACTVIE_FGCOLOR = new Color(255, 255, 255);
-	private static Border DEACTVIE_BORDER = BorderFactory.createLineBorder(Color.gray, 2);
-	private static Border ACTVIE_BORDER = BorderFactory.createLineBorder(Color.blue, 2);
+	private static Color INACTIVE_BGCOLOR = new Color(235, 235, 235);
+	private static Color ACTIVE_BGCOLOR = new Color(80, 80, 255);
+	private static Color INACTIVE_FGCOLOR = new Color(0, 0, 0);
+	private static Color ACTIVE_FGCOLOR = new Color(255, 255, 255);
+	private static Border INACTIVE_BORDER = BorderFactory.createLineBorder(Color.gray, 2);
+	private static Border ACTIVE_BORDER = BorderFactory.createLineBorder(Color.blue, 2);
 
 
 	private XmlNode node;
@@ -39,7 +39,7 @@ public class TableControl extends JLabel {
 
 	private TableControl sourceTableControl;
 
-	private List _joinTables = new Vector();
+	private List joinTables = new Vector();
 
 	private int subChartWidth;
 
@@ -67,14 +67,14 @@ public class TableControl extends JLabel {
 	 */
 	public void setActive(boolean active) {
 		if (active) {
-			setBackground(ACTVIE_BGCOLOR);
-			setForeground(ACTVIE_FGCOLOR);
-			setBorder(ACTVIE_BORDER);
+			setBackground(ACTIVE_BGCOLOR);
+			setForeground(ACTIVE_FGCOLOR);
+			setBorder(ACTIVE_BORDER);
 			fireSelectionChanged(new JoinTableEvent(this));
 		} else {
-			setBackground(DEACTVIE_BGCOLOR);
-			setForeground(DEACTVIE_FGCOLOR);
-			setBorder(DEACTVIE_BORDER);
+			setBackground(INACTIVE_BGCOLOR);
+			setForeground(INACTIVE_FGCOLOR);
+			setBorder(INACTIVE_BORDER);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class TableControl extends JLabel {
 	 * table.
 	 */
 	public void addJoin(TableControl table) {
-		_joinTables.add(table);
+		joinTables.add(table);
 		table.setSourceTableControl(this);
 
 		fireJoinTableAdded(new JoinTableEvent(table));
@@ -180,7 +180,7 @@ public class TableControl extends JLabel {
 			joinTable.removeFromParent();
 		}
 		// The child is detached only after its whole subtree has removed itself.
-		_joinTables.remove(table);
+		joinTables.remove(table);
 		table.setSourceTableControl(null);
 	}
 
@@ -197,7 +197,7 @@ public class TableControl extends JLabel {
 	}
 
 	public List joinTables() {
-		return _joinTables;
+		return joinTables;
 	}
 	
 	public TableControl getSourceTableControl() {
